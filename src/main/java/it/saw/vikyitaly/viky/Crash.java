@@ -1,0 +1,19 @@
+package it.saw.vikyitaly.viky;
+
+import android.app.Application;
+
+import org.acra.ACRA;
+import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
+
+@ReportsCrashes(formKey = "",
+	      formUri = "http://www.crashcollector.example/crashReport/sendCrash.php",
+	      mode = ReportingInteractionMode.SILENT)
+public class Crash extends Application {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		ACRA.init(this);
+	}
+}

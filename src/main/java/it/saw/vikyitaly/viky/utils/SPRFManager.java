@@ -1,0 +1,4 @@
+package it.saw.vikyitaly.viky.utils;
+
+public class SPRFManager {
+}

@@ -1,0 +1,123 @@
+package it.saw.vikyitaly.viky.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+import org.apache.commons.lang3.StringEscapeUtils;
+
+public class Utility {
+    private static Utility utility;
+    private Activity activity;
+
+    private Utility(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static Utility getInstance(Activity activity) {
+        if (utility == null) {
+            utility = new Utility(activity);
+        }
+
+        return utility;
+    }
+
+    public int getDensityDPI() {
+        if (activity == null) {
+            throw new RuntimeException("L'activity passata risulta essere null!");
+        }
+
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return metrics.densityDpi;
+
+    }
+
+    public boolean isTablet() {
+        return (getDensityDPI() == DisplayMetrics.DENSITY_HIGH) || (getDensityDPI() == DisplayMetrics.DENSITY_XHIGH) ? false : true;
+
+    }
+
+    public boolean isConnected() {
+        ConnectivityManager conManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo netInfo = conManager.getActiveNetworkInfo();
+        return (netInfo != null && netInfo.isConnected());
+    }
+
+    /**
+     * Metodo che crea l'intent per aprire il navigatore se installato o le mappe.
+     *
+     * @param indirizzo {@code String} : Indirizzo di arrivo della destinazione.
+     */
+    public Intent navigaVerso(String indirizzo) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + indirizzo));
+
+        return intent;
+    }
+
+    public boolean isPortait() {
+
+        return getScreenOrientation() == 1 ? true : false;
+
+    }
+
+    public boolean isLandscape() {
+
+        return getScreenOrientation() == 2 ? true : false;
+
+    }
+
+    private int getScreenOrientation() {
+        Display getOrient = activity.getWindowManager().getDefaultDisplay();
+        int orientation = 0;
+        if (getOrient.getWidth() == getOrient.getHeight()) {
+            orientation = 3;
+        } else {
+            if (getOrient.getWidth() < getOrient.getHeight()) {
+                orientation = 1;
+            } else {
+                orientation = 2;
+            }
+        }
+
+        return orientation;
+    }
+
+    private boolean is7inchTablet() {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        if (metrics.densityDpi == 213)
+            return true;
+        else
+            return false;
+    }
+
+    public static String parseFromHtml(String html) {
+        return StringEscapeUtils.unescapeHtml4(html);
+
+    }
+
+    private static String removeBlankSpaceHtml(String html) {
+
+        String htmlSplitted[] = html.split("&nbsp;");
+
+        if (htmlSplitted.length > 1) {
+            String htmlMod = "";
+
+            for (String token : htmlSplitted) {
+                htmlMod = htmlMod + token + " ";
+            }
+
+            html = htmlMod;
+        }
+
+        return html;
+
+    }
+
+
+}
