@@ -15,6 +15,7 @@ import it.saw.vikyitaly.layers.bll.sottocategoria.BllSottocategoria;
 import it.saw.vikyitaly.layers.bll.updater.BllUpdater;
 import it.saw.vikyitaly.layers.loginManager.LoginManager;
 import it.saw.vikyitaly.layers.model.anagrafica.Anagrafica;
+import it.saw.vikyitaly.layers.model.base.BaseModel;
 import it.saw.vikyitaly.layers.model.immagineProdotto.ImmagineProdotto;
 import it.saw.vikyitaly.layers.model.prodotto.Prodotto;
 import it.saw.vikyitaly.layers.model.vetrina.Vetrina;
@@ -90,9 +91,9 @@ public class StartActivity extends Activity {
 			LoginManager loginManager = new LoginManager(activity);
 			if (loginManager.check()) {
 				BllAnagrafica bllAnagrafica = new BllAnagrafica(activity);
-				List<Anagrafica> anag = bllAnagrafica.readItemsAsList(null,
+				List<BaseModel> anag = bllAnagrafica.readItemsAsList(null,
 						null, null);
-				Utente.setUtente(anag.get(0));
+				Utente.setUtente((Anagrafica) anag.get(0));
 			}
 
 			// Online, the showcase comes from the server and is saved to pathVetrina. Offline, the
@@ -117,7 +118,7 @@ public class StartActivity extends Activity {
 							try {
 								BllImmagineProdotto bllImgProd = new BllImmagineProdotto(
 										activity);
-								List<ImmagineProdotto> lista = bllImgProd
+								ArrayList<ImmagineProdotto> lista = bllImgProd
 										.getUpdatedImages(prodottoUnsorted
 												.getCodiceProdotto());
 								prodottoUnsorted.setImmaginiProdotto(lista,

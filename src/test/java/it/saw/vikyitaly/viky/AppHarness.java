@@ -1,0 +1,82 @@
+package it.saw.vikyitaly.viky;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import it.saw.vikyitaly.layers.model.vetrina.Vetrina;
+import it.saw.vikyitaly.viky.activities.DettagliProdotto;
+import it.saw.vikyitaly.viky.activities.MainActivity;
+import it.saw.vikyitaly.viky.activities.StartActivity;
+import it.saw.vikyitaly.viky.utils.Utente;
+import it.saw.vikyitaly.viky.utils.Utility;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs the app against the shop server stand-in on the port that apiUrl names, each test with a
+ * fresh server, a fresh external storage and the app's static state cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+    protected ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(18733);
+        Field utility = Utility.class.getDeclaredField("utility");
+        utility.setAccessible(true);
+        utility.set(null, null);
+        Utente.setUtente(null);
+        Vetrina.vetrinaProd.clear();
+        DettagliProdotto.prodotto = null;
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null)
+            server.stop();
+    }
+
+    /** Lets the UI thread run until the condition holds, while the app's worker threads go on. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call())
+                return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts the launcher activity and waits until it finishes into MainActivity. */
+    public static MainActivity startApp() throws Exception {
+        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> start.isFinishing());
+        return (MainActivity) startNext(start);
+    }
+
+    /** Starts the activity that the given one asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity startNext(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity next = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
+    }
+}
