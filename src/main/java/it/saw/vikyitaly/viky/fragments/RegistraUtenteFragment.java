@@ -101,7 +101,7 @@ public class RegistraUtenteFragment extends Fragment {
 		editTextNumeroDocumento.setText(utente.getNumeroDocumento());
 		editTextRilasciatoDa.setText(utente.getEnteRilascio());
 		Date data = utente.getDataRilascio();
-		editTextDataRilascio.setText(data.getDate() + "/" + data.getMonth() + "/" + data.getYear());
+		editTextDataRilascio.setText(data.getDate() + "/" + (data.getMonth() + 1) + "/" + (data.getYear() + 1900));
 	}
 
 	private void inviaRegistrazioneUtente() {
@@ -162,7 +162,7 @@ public class RegistraUtenteFragment extends Fragment {
 		int mese = scanner.nextInt();
 		int anno = scanner.nextInt();
 		scanner.close();
-		return new Date(anno, mese, giorno);
+		return new Date(anno - 1900, mese - 1, giorno);
 	}
 
 	private void setCommonValues() {

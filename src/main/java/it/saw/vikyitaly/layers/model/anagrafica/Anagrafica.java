@@ -157,9 +157,8 @@ public class Anagrafica extends BaseModel {
 			int giorno = sc.nextInt();
 			sc.close();
 			// java.sql.Date(int, int, int) takes the year as an offset from 1900 and the month
-			// from 0, so the parsed numbers are passed through unchanged; for example "1980-05-10"
-			// gives anno 1980 and mese 5, which this constructor reads as year 3880, June.
-			Date date = new Date(anno, mese, giorno);
+			// from 0, so "1980-05-10" becomes Date(80, 4, 10).
+			Date date = new Date(anno - 1900, mese - 1, giorno);
 			this.dataNascita = date;
 		} else {
 			logInfo("dataNascita");
@@ -272,7 +271,7 @@ public class Anagrafica extends BaseModel {
 			int mese = sc.nextInt();
 			int giorno = sc.nextInt();
 			sc.close();
-			Date date = new Date(anno, mese, giorno);
+			Date date = new Date(anno - 1900, mese - 1, giorno);
 			this.dataRilascio = date;
 		}
 	}
@@ -309,11 +308,10 @@ public class Anagrafica extends BaseModel {
 			int giorno;
 			try {
 				sc.useDelimiter("-");
-				// The first attempt reads "giorno-mese-anno", the reverse of the order used for
-				// ContentValues and Cursor input.
-				giorno = sc.nextInt();
-				mese = sc.nextInt();
+				// The first attempt reads "anno-mese-giorno", the order toContent writes.
 				anno = sc.nextInt();
+				mese = sc.nextInt();
+				giorno = sc.nextInt();
 			} catch (InputMismatchException ime) {
 				// The fallback reuses the same Scanner after a failed nextInt, and reads
 				// "anno/mese/giorno"; any exception from this second attempt propagates after the
@@ -325,7 +323,7 @@ public class Anagrafica extends BaseModel {
 			} finally {
 				sc.close();
 			}
-			Date date = new Date(anno, mese, giorno);
+			Date date = new Date(anno - 1900, mese - 1, giorno);
 			this.setDataRilascio(date);
 		}
 		if (map.get("email") != null) {
@@ -431,7 +429,7 @@ public class Anagrafica extends BaseModel {
 			int mese = scanner.nextInt();
 			int giorno = scanner.nextInt();
 			scanner.close();
-			this.setDataRilascio(new Date (anno, mese, giorno));
+			this.setDataRilascio(new Date (anno - 1900, mese - 1, giorno));
 		}
 		if (cursor.getColumnIndex("email") >= 0) {
 			this.setEmail(cursor.getString(cursor.getColumnIndex("email")));

@@ -36,6 +36,7 @@ public class DatiAnagraficaCard extends RecyclableCard {
         ((TextView)(convertView.findViewById(R.id.textViewCognomeProfilo))).setText(args[0]);
         ((TextView)(convertView.findViewById(R.id.textViewNomeProfilo))).setText(args[1]);
         ((TextView)(convertView.findViewById(R.id.textViewCodiceFiscaleProfilo))).setText(args[2]);
+        convertView.setOnClickListener(clickListener);
     }
 
     @Override

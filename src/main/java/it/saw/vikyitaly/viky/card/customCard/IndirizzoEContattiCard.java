@@ -37,6 +37,7 @@ public class IndirizzoEContattiCard extends RecyclableCard {
        ((TextView)(convertView.findViewById(R.id.textViewIndirizzoProfilo))).setText(args[0]);
        ((TextView)(convertView.findViewById(R.id.textViewTelefonoFaxProfilo))).setText(args[1]+" - "+args[2]);
         ((TextView)(convertView.findViewById(R.id.textViewEmailProfilo))).setText(args[3]);
+        convertView.setOnClickListener(clickListener);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class DatiAnagraficiFragment extends Fragment{
                     getString(R.string.cardTitleDocumento),
                     utente.getTipoDocumento() == 1?"Carta D'identità":"Patente",
                     utente.getNumeroDocumento(),
-                    utente.getEnteRilascio(), utente.getDataRilascio().getDay() + "/" + utente.getDataRilascio().getMonth() + "/" + utente.getDataRilascio().getYear()
+                    utente.getEnteRilascio(), utente.getDataRilascio().getDate() + "/" + (utente.getDataRilascio().getMonth() + 1) + "/" + (utente.getDataRilascio().getYear() + 1900)
             );
 
             cardsContainer.addCard(cardAnagrafica);
