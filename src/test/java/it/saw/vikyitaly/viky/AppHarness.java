@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import it.saw.vikyitaly.layers.model.vetrina.Vetrina;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
@@ -36,7 +38,7 @@ public abstract class AppHarness {
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start(18733);
+        server = ShopServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.apiUrl)).getPort());
         Field utility = Utility.class.getDeclaredField("utility");
         utility.setAccessible(true);
         utility.set(null, null);
