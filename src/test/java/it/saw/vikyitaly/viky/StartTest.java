@@ -1,23 +1,197 @@
 package it.saw.vikyitaly.viky;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.GridView;
-import android.widget.TextView;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.*;
 
+import it.saw.vikyitaly.layers.model.vetrina.Vetrina;
 import it.saw.vikyitaly.viky.activities.MainActivity;
+import it.saw.vikyitaly.viky.activities.StartActivity;
+import it.saw.vikyitaly.viky.utils.Utente;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.*;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.acra.ACRA;
+import org.acra.ReportingInteractionMode;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppHarness {
 
+    private static final String SHOWCASE = "[Frigo Combi 300 499.0€, Lavatrice Eco 8kg 379.5€, Lampada Luna 39.9€]";
+
+    // Job 1 (start online): database installed; showcase, images and categories stored; MainActivity shows them
     @Test
-    public void startOpensTheShowcase() throws Exception {
+    public void startOnlineStoresAndShowsTheShowcase() throws Exception {
         MainActivity main = startApp();
+        assertEquals(SHOWCASE, showcase(main));
+        ImageView first = image(main, 0);
+        waitFor(() -> first.getDrawable() != null);
+        assertEquals(-1, shadowOf(first.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.immaginenondisponibile, shadowOf(image(main, 2).getDrawable()).getCreatedFromResId());
+
+        String img = "http://localhost:" + Uri.parse(main.getString(R.string.apiUrl)).getPort() + "/img/";
+        assertEquals("[1.0]", query("SELECT version FROM VersioneDb"));
+        assertEquals("[P001, P002, P003]", query("SELECT codiceProdotto FROM Prodotto ORDER BY 1"));
+        assertEquals("[" + img + "p001a.png, " + img + "p001b.png]", query("SELECT url FROM ImmagineProdotto WHERE codiceProdotto='P001' ORDER BY 1"));
+        assertEquals("[Elettrodomestici, Illuminazione]", query("SELECT nome FROM categoria ORDER BY 1"));
+        assertEquals("[Frigoriferi, Lampade da tavolo, Lavatrici]", query("SELECT nome FROM Sottocategoria ORDER BY 1"));
+    }
+
+    // Job 1 (install): an older installed database is replaced; an equal one is kept and its stored user restored
+    @Test
+    public void installedDatabaseReplacedOnlyWhenOlderAndStoredUserRestored() throws Exception {
+        prepareDb("0.9");
+        startApp();
+        assertNull(Utente.getUtente());
+        assertEquals("[1.0] []", query("SELECT version FROM VersioneDb") + " " + query("SELECT email FROM Anagrafica"));
+
+        Vetrina.vetrinaProd.clear();
+        prepareDb("1.0");
+        startApp();
+        assertNotNull(Utente.getUtente());
+        assertEquals("Mario mario.rossi@example.com", Utente.getUtente().getNome() + " " + Utente.getUtente().getEmail());
+    }
+
+    // Job 1 (server down): the error dialog; StartActivity stays and opens nothing
+    @Test
+    public void serverDownShowsErrorAndStays() throws Exception {
+        server.stop();
+        server = null;
+        StartActivity start = startAndSettle("Il server non risponde correttamente");
+        assertFalse(start.isFinishing());
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    // Job 1 (offline): no saved showcase -> error dialog whose button closes; a saved one -> opens from the copy
+    @Test
+    public void offlineOpensFromSavedShowcaseOrShowsError() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        StartActivity start = startAndSettle("Non è presente nessuna connesione valida");
+        assertNull(shadowOf(start).getNextStartedActivity());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(start.isFinishing());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        startApp();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        server.stop();
+        server = null;
+        Vetrina.vetrinaProd.clear();
+        assertEquals(SHOWCASE, showcase(startApp()));
+    }
+
+    // Job 2 (drawer): open on a fresh start, lists R.array.sezioni; a choice runs selectItem and the title follows
+    @Test
+    public void drawerOpensListsSectionsAndFollowsChoice() throws Exception {
+        MainActivity main = startApp();
+        ListView list = (ListView) main.findViewById(R.id.listLeftDrawer);
+        assertTrue(((DrawerLayout) main.findViewById(R.id.drawerLayout)).isDrawerOpen(list));
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            items.add(list.getAdapter().getItem(i));
+        assertEquals("[Vetrina, Profilo, Prodotti, Chi Siamo, Credits, Social, Esci]", items.toString());
+        assertEquals("Vetrina", main.getActionBar().getTitle().toString());
+
+        assertEquals("Chi Siamo: " + main.getString(R.string.testoChiSiamo), choose(main, list, 3));
+        assertEquals("Credits: " + main.getString(R.string.testoCredits), choose(main, list, 4));
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Vetrina", main.getActionBar().getTitle().toString());
+        assertEquals(SHOWCASE, showcase(main));
+    }
+
+    // Job 3 (crash reporting): the application class starts ACRA in silent mode
+    @Test
+    public void crashStartsAcraSilently() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof Crash);
+        assertSame(ACRA.getErrorReporter(), Thread.getDefaultUncaughtExceptionHandler());
+        assertEquals(ReportingInteractionMode.SILENT, ACRA.getConfig().mode());
+    }
+
+    private static String showcase(MainActivity main) {
         GridView grid = (GridView) main.findViewById(R.id.listViewVetrina);
-        assertEquals(3, grid.getAdapter().getCount());
-        android.view.View row = grid.getAdapter().getView(0, null, grid);
-        assertEquals("Frigo Combi 300", ((TextView) row.findViewById(R.id.textViewNomeProdottoVetrina)).getText().toString());
-        assertEquals("499.0€", ((TextView) row.findViewById(R.id.textViewPrezzoProdottoVetrina)).getText().toString());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View row = grid.getAdapter().getView(i, null, grid);
+            rows.add(((TextView) row.findViewById(R.id.textViewNomeProdottoVetrina)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.textViewPrezzoProdottoVetrina)).getText());
+        }
+        return rows.toString();
+    }
+
+    private static ImageView image(MainActivity main, int position) {
+        GridView grid = (GridView) main.findViewById(R.id.listViewVetrina);
+        return (ImageView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.immagineProdottoVetrina);
+    }
+
+    /** Taps a drawer section and answers the title and the text the content shows. */
+    private static String choose(MainActivity main, ListView list, int position) {
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = (ViewGroup) ((ViewGroup) main.findViewById(R.id.contentFrame)).getChildAt(0);
+        return main.getActionBar().getTitle() + ": " + ((TextView) content.getChildAt(0)).getText();
+    }
+
+    /** Starts StartActivity, waits for its error dialog and the end of its task. */
+    private static StartActivity startAndSettle(String message) throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && pool.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith(message));
+        assertFalse(start.isFinishing());
+        return start;
+    }
+
+    private static File db() {
+        return new File(Environment.getExternalStorageDirectory(), "data/it.saw.vikyitaly/data/vikyitaly.db");
+    }
+
+    /** Installs the shipped database with the given version and one stored user. */
+    private static void prepareDb(String version) throws Exception {
+        db().getParentFile().mkdirs();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("vikyitaly.db")) {
+            Files.copy(in, db().toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(db().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE VersioneDb SET version=?", new Object[] {version});
+        db.execSQL("INSERT INTO Anagrafica (isConnected, tipoAnagrafica, nome, email) VALUES (1, 'c', 'Mario', 'mario.rossi@example.com')");
+        db.close();
+    }
+
+    private static String query(String sql) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(db().getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        List<String> values = new ArrayList<>();
+        try (Cursor c = db.rawQuery(sql, null)) {
+            while (c.moveToNext())
+                values.add(c.getString(0));
+        }
+        db.close();
+        return values.toString();
     }
 }

@@ -66,15 +66,16 @@ public class DescrizioneProdottoFragment extends Fragment {
     }
 
     /**
-     * Copies each matching record's URL into a new array sized to the result, in the order the
-     * query returns them; three matching rows give a three-element array, and zero rows give an
-     * empty one that onCreateView later swaps for the placeholder.
+     * Copies each distinct URL stored for the product into a new array sized to the result, in the
+     * order the query returns them; every read of a product stores its images again, so only
+     * DISTINCT keeps one page per image. Zero rows give an empty array that onCreateView later
+     * swaps for the placeholder.
      */
     public void setImagesUrl(String codiceProdotto){
         BllImmagineProdotto immaginiBLL = new BllImmagineProdotto(this.activity);
         // The product code is passed as a bound argument to the "codiceProdotto=?" selection
         // rather than concatenated into it.
-        ArrayList<BaseModel> items = immaginiBLL.readItemsAsList(null, "codiceProdotto=?", new String[]{codiceProdotto});
+        ArrayList<BaseModel> items = immaginiBLL.readItemsAsList("DISTINCT url", "codiceProdotto=?", new String[]{codiceProdotto});
         int curr = 0;
         urlImages = new String[items.size()];
         for(BaseModel curImg: items){
