@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.net.Uri;
 import android.os.Looper;
 
 import it.saw.vikyitaly.layers.model.vetrina.Vetrina;
 import it.saw.vikyitaly.viky.activities.DettagliProdotto;
 import it.saw.vikyitaly.viky.activities.MainActivity;
+import it.saw.vikyitaly.viky.activities.ProfiloActivity;
 import it.saw.vikyitaly.viky.activities.StartActivity;
 import it.saw.vikyitaly.viky.utils.Utente;
 import it.saw.vikyitaly.viky.utils.Utility;
@@ -80,5 +84,29 @@ public abstract class AppHarness {
         Activity next = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return next;
+    }
+
+    /** Logs in from drawer section 1 with login card 0 (reseller) or 1 (customer); returns the profile opened. */
+    public static ProfiloActivity logIn(MainActivity main, String email, String password, int card) throws Exception {
+        clickDrawer(main, R.id.listLeftDrawer, 1);
+        cards(main, R.id.cardViewContainer).getChildAt(card).performClick();
+        Intent request = shadowOf(main).peekNextStartedActivity();
+        Activity login = startNext(main);
+        ((EditText) login.findViewById(R.id.editTextEmailLogin)).setText(email);
+        ((EditText) login.findViewById(R.id.editTextPasswordLogin)).setText(password);
+        login.findViewById(R.id.buttonLogin).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(main).receiveResult(request, shadowOf(login).getResultCode(), null);
+        return (ProfiloActivity) startNext(main);
+    }
+
+    public static void clickDrawer(Activity activity, int listId, int position) throws Exception {
+        ListView list = (ListView) activity.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        waitFor(() -> true);
+    }
+
+    public static ViewGroup cards(Activity activity, int containerId) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(containerId)).getChildAt(0);
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import it.saw.vikyitaly.layers.bll.prodottoOrdinato.BllProdottoOrdinato;
 import it.saw.vikyitaly.layers.model.base.BaseModel;
 import it.saw.vikyitaly.layers.model.prodottoOrdinato.ProdottoOrdinato;
 import it.saw.vikyitaly.viky.activities.DettagliProdottoOrdinato;
-import it.saw.vikyitaly.viky.activities.MainActivity;
 
 import java.util.List;
 
@@ -34,7 +32,7 @@ public class DettagliOrdineTest extends AppHarness {
     // Issue 8 job: an order card opens its products, stored for that order, and a product tap composes the assistance mail
     @Test
     public void orderCardListsProductsAndComposesMail() throws Exception {
-        Activity profilo = loginCustomer();
+        Activity profilo = logIn(startApp(), "mario.rossi@example.com", "cliente1", 1);
         ((ViewPager) profilo.findViewById(R.id.pagerProfilo)).setCurrentItem(1);
         ViewGroup orders = (ViewGroup) ((ViewGroup) profilo.findViewById(R.id.cardUIContainerOrdini)).getChildAt(0);
         orders.getChildAt(1).findViewById(R.id.textViewProdottoOrdinato).performClick();
@@ -86,23 +84,6 @@ public class DettagliOrdineTest extends AppHarness {
         assertEquals(View.VISIBLE, details.findViewById(R.id.RelativeLayoutProgressBarProdottiOrdinati).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(details::isFinishing);
-    }
-
-    /** Logs the customer in through drawer section 1 and returns the profile it opens. */
-    private static Activity loginCustomer() throws Exception {
-        MainActivity main = startApp();
-        ListView drawer = (ListView) main.findViewById(R.id.listLeftDrawer);
-        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
-        waitFor(() -> main.findViewById(R.id.cardViewContainer) != null);
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.cardViewContainer)).getChildAt(0)).getChildAt(1).performClick();
-        Intent request = shadowOf(main).peekNextStartedActivity();
-        Activity login = startNext(main);
-        ((EditText) login.findViewById(R.id.editTextEmailLogin)).setText("mario.rossi@example.com");
-        ((EditText) login.findViewById(R.id.editTextPasswordLogin)).setText("cliente1");
-        login.findViewById(R.id.buttonLogin).performClick();
-        waitFor(login::isFinishing);
-        shadowOf(main).receiveResult(request, shadowOf(login).getResultCode(), null);
-        return startNext(main);
     }
 
     private static String text(View root, int id) {

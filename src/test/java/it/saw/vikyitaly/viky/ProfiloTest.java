@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import it.saw.vikyitaly.layers.bll.ordine.BllOrdine;
@@ -29,7 +28,7 @@ public class ProfiloTest extends AppHarness {
     // Issue 7 job: a customer's profile from drawer section 1: tabs, personal data, orders, refresh
     @Test
     public void customerSeesProfileAndRefreshesOrders() throws Exception {
-        ProfiloActivity profilo = login(startApp(), "mario.rossi@example.com", "cliente1", 1);
+        ProfiloActivity profilo = logIn(startApp(), "mario.rossi@example.com", "cliente1", 1);
         ViewPager pager = (ViewPager) profilo.findViewById(R.id.pagerProfilo);
         assertEquals("DATI ANAGRAFICI", pager.getAdapter().getPageTitle(0));
         assertEquals("ORDINI", pager.getAdapter().getPageTitle(1));
@@ -52,7 +51,7 @@ public class ProfiloTest extends AppHarness {
     // Issue 7: a reseller has no document card and the refresh asks the server by partita IVA
     @Test
     public void resellerSeesProfileAndRefreshesOrdersByPartitaIva() throws Exception {
-        ProfiloActivity profilo = login(startApp(), "negozio@example.com", "rivend1", 0);
+        ProfiloActivity profilo = logIn(startApp(), "negozio@example.com", "rivend1", 0);
         ViewGroup cards = cards(profilo, R.id.cardUIContainerDatiAnagrafici);
         assertEquals(2, cards.getChildCount());
         check(cards.getChildAt(0), R.id.textViewCognomeProfilo, "Bianchi", R.id.textViewCodiceFiscaleProfilo, "BNCLCU75B02F205X");
@@ -69,7 +68,7 @@ public class ProfiloTest extends AppHarness {
     // Issue 7 mends: issue date after a restart and in the edit form; the cards' edit taps
     @Test
     public void issueDateSurvivesRestartAndCardsEdit() throws Exception {
-        login(startApp(), "mario.rossi@example.com", "cliente1", 1);
+        logIn(startApp(), "mario.rossi@example.com", "cliente1", 1);
         Utente.setUtente(null);
         MainActivity main = startApp();
         ProfiloActivity profilo = openProfile(main);
@@ -90,7 +89,7 @@ public class ProfiloTest extends AppHarness {
     @Test
     public void profileDrawerReturnsToMain() throws Exception {
         MainActivity main = startApp();
-        ProfiloActivity profilo = login(main, "negozio@example.com", "rivend1", 0);
+        ProfiloActivity profilo = logIn(main, "negozio@example.com", "rivend1", 0);
         clickDrawer(profilo, R.id.listLeftDrawerProfilo, 1);
         assertFalse(profilo.isFinishing());
         clickDrawer(profilo, R.id.listLeftDrawerProfilo, 5);
@@ -120,33 +119,9 @@ public class ProfiloTest extends AppHarness {
         assertEquals(View.GONE, orders.getChildAt(1).findViewById(R.id.RelativeLayoutIndirizzoSpedizione).getVisibility());
     }
 
-    /** Logs in from drawer section 1 with login card 0 (reseller) or 1 (customer); returns the profile opened. */
-    private static ProfiloActivity login(MainActivity main, String email, String password, int card) throws Exception {
-        clickDrawer(main, R.id.listLeftDrawer, 1);
-        cards(main, R.id.cardViewContainer).getChildAt(card).performClick();
-        Intent request = shadowOf(main).peekNextStartedActivity();
-        Activity login = startNext(main);
-        ((EditText) login.findViewById(R.id.editTextEmailLogin)).setText(email);
-        ((EditText) login.findViewById(R.id.editTextPasswordLogin)).setText(password);
-        login.findViewById(R.id.buttonLogin).performClick();
-        waitFor(login::isFinishing);
-        shadowOf(main).receiveResult(request, shadowOf(login).getResultCode(), null);
-        return (ProfiloActivity) startNext(main);
-    }
-
     private static ProfiloActivity openProfile(MainActivity main) throws Exception {
         clickDrawer(main, R.id.listLeftDrawer, 1);
         return (ProfiloActivity) startNext(main);
-    }
-
-    private static void clickDrawer(Activity activity, int listId, int position) throws Exception {
-        ListView list = (ListView) activity.findViewById(listId);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        waitFor(() -> true);
-    }
-
-    private static ViewGroup cards(Activity activity, int containerId) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(containerId)).getChildAt(0);
     }
 
     /** Asserts the texts of a card, given as pairs of view id and expected text. */

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -78,7 +77,7 @@ public class SezioniTest extends AppHarness {
         dial(main, DialogInterface.BUTTON_NEUTRAL);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        clickDrawer(main, 4);
+        clickDrawer(main, R.id.listLeftDrawer, 4);
         main.findViewById(R.id.textViewCreditsText).performClick();
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
@@ -88,14 +87,8 @@ public class SezioniTest extends AppHarness {
 
     private static MainActivity open(int section) throws Exception {
         MainActivity main = startApp();
-        clickDrawer(main, section);
+        clickDrawer(main, R.id.listLeftDrawer, section);
         return main;
-    }
-
-    private static void clickDrawer(MainActivity main, int position) throws Exception {
-        ListView drawer = (ListView) main.findViewById(R.id.listLeftDrawer);
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-        waitFor(() -> true);
     }
 
     private static String sectionText(MainActivity main) {
