@@ -59,6 +59,7 @@ public class DettagliProdottoTest extends AppHarness {
     public void productWithoutImagesHtmlOrVideoShowsDefaults() throws Exception {
         DettagliProdotto d = openFromShowcase(2); // P003
         assertEquals("Lampada Luna", text(d, R.id.textViewNomeProdottoDettagliProdotto));
+        assertEquals("39.9 €", text(d, R.id.textViewPrezzoDettagliProdotto));
         ViewPager images = images(d);
         assertEquals(1, images.getAdapter().getCount());
         ImageView placeholder = (ImageView) images.getChildAt(0);

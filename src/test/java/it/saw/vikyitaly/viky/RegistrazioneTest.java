@@ -56,7 +56,7 @@ public class RegistrazioneTest extends AppHarness {
 
         assertEquals("anna@x.it", Utente.getUtente().getEmail());
         Anagrafica stored = (Anagrafica) new BllAnagrafica(main).readItemsAsList(null, null, null).get(0);
-        assertEquals("VRDNNA90C41H501Z", stored.getCodiceFiscale());
+        assertEquals("VRDNNA90C41H501Z Motorizzazione", stored.getCodiceFiscale() + " " + stored.getEnteRilascio());
         assertEquals("Anna Verdi VRDNNA90C41H501Z Via Po 3 2 TO555 Motorizzazione 2020-02-08",
                 account("c", "anna@x.it", "segreta", "nome", "cognome", "codiceFiscale", "indirizzo", "tipoDocumento",
                         "numeroDocumento", "enteRilascio", "dataRilascio"));

@@ -25,10 +25,15 @@ import it.saw.vikyitaly.viky.utils.Utente;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.*;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
@@ -125,12 +130,32 @@ public class StartTest extends AppHarness {
         assertEquals(SHOWCASE, showcase(main));
     }
 
-    // Job 3 (crash reporting): the application class starts ACRA in silent mode
+    // Job 3 (crash reporting): the application class starts ACRA in silent mode; a report reaches the collector
     @Test
-    public void crashStartsAcraSilently() {
+    public void crashStartsAcraSilentlyAndSendsTheReport() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof Crash);
         assertSame(ACRA.getErrorReporter(), Thread.getDefaultUncaughtExceptionHandler());
         assertEquals(ReportingInteractionMode.SILENT, ACRA.getConfig().mode());
+
+        List<String> reports = new CopyOnWriteArrayList<>();
+        HttpServer collector = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        collector.createContext("/", exchange -> {
+            try (Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A")) {
+                reports.add(URLDecoder.decode(body.hasNext() ? body.next() : "", "UTF-8"));
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        collector.start();
+        String formUri = ACRA.getConfig().formUri();
+        try {
+            ACRA.getConfig().setFormUri("http://localhost:" + collector.getAddress().getPort() + "/sendCrash");
+            ACRA.getErrorReporter().handleSilentException(new IllegalStateException("rapporto di prova"));
+            waitFor(() -> reports.stream().anyMatch(r -> r.contains("STACK_TRACE=java.lang.IllegalStateException: rapporto di prova")));
+        } finally {
+            ACRA.getConfig().setFormUri(formUri);
+            collector.stop(0);
+        }
     }
 
     private static String showcase(MainActivity main) {

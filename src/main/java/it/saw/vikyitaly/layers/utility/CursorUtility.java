@@ -62,7 +62,7 @@ public class CursorUtility {
 				archiviator.put(nomiCol[i], c.getInt(i));
 				break;
 			case Cursor.FIELD_TYPE_FLOAT:
-				archiviator.put(nomiCol[i], c.getFloat(i));
+				archiviator.put(nomiCol[i], c.getDouble(i));
 				break;
 			case Cursor.FIELD_TYPE_STRING:
 				archiviator.put(nomiCol[i], c.getString(i));

@@ -136,6 +136,7 @@ public class RegistraUtenteFragment extends Fragment {
 		a.setCognome(editTextCognome.getText().toString());
 		a.setDataRilascio(getData());
 		a.setEmail(editTextEmail.getText().toString());
+		a.setEnteRilascio(editTextRilasciatoDa.getText().toString());
 		a.setIndirizzo(editTextIndirizzo.getText().toString());
 		a.setNome(editTextNome.getText().toString());
 		a.setNumeroDocumento(editTextNumeroDocumento.getText().toString());
