@@ -73,6 +73,7 @@ public class CatalogoTest extends AppHarness {
         File db = new File(Environment.getExternalStorageDirectory(), main.getString(R.string.path_db) + "/" + main.getString(R.string.db_name));
         SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         assertEquals(2, DatabaseUtils.longForQuery(sql, "SELECT count(*) FROM Prodotto WHERE idSottocategoria=11", null));
+        assertEquals(4, DatabaseUtils.longForQuery(sql, "SELECT count(*) FROM Prodotto WHERE _id>0", null));
         sql.close();
     }
 

@@ -40,6 +40,7 @@ public class DettagliProdottoTest extends AppHarness {
             assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
         assertEquals("Frigo Combi 300", text(d, R.id.textViewNomeProdottoDettagliProdotto));
         assertEquals("499.0 €", text(d, R.id.textViewPrezzoDettagliProdotto));
+        assertEquals("Frigorifero combinato", DettagliProdotto.prodotto.getDescrizione());
         assertEquals(2, images(d).getAdapter().getCount());
         assertEquals("<p>Classe A++, 300 litri</p>", html(d, 1, R.id.webViewSpecificheDettagliProdotto));
         assertEquals("<p>Si pu&ograve; incassare? No.</p>", html(d, 2, R.id.webViewFAQDettagliProdotto));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -24,6 +25,7 @@ import it.saw.vikyitaly.viky.activities.StartActivity;
 import it.saw.vikyitaly.viky.utils.Utente;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -32,6 +34,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -77,6 +81,37 @@ public class StartTest extends AppHarness {
         startApp();
         assertNotNull(Utente.getUtente());
         assertEquals("Mario mario.rossi@example.com", Utente.getUtente().getNome() + " " + Utente.getUtente().getEmail());
+
+        // versions compare part by part: an asset at 1.10 replaces an installed 1.9
+        File apk = new File(db().getParentFile(), "newer.apk");
+        File asset = new File(db().getParentFile(), "newer.db");
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("vikyitaly.db")) {
+            Files.copy(in, asset.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        SQLiteDatabase newer = SQLiteDatabase.openDatabase(asset.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        newer.execSQL("UPDATE VersioneDb SET version='1.10'");
+        newer.close();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/vikyitaly.db"));
+            Files.copy(asset.toPath(), zip);
+        }
+        NewerAssetStart.assets = new AssetManager();
+        NewerAssetStart.assets.addAssetPath(apk.getPath());
+        Vetrina.vetrinaProd.clear();
+        prepareDb("1.9");
+        StartActivity start = Robolectric.buildActivity(NewerAssetStart.class).setup().get();
+        waitFor(start::isFinishing);
+        assertEquals("[1.10] []", query("SELECT version FROM VersioneDb") + " " + query("SELECT email FROM Anagrafica"));
+    }
+
+    /** StartActivity whose database asset is the one in {@link #assets}. */
+    public static class NewerAssetStart extends StartActivity {
+        static AssetManager assets;
+
+        @Override
+        public AssetManager getAssets() {
+            return assets;
+        }
     }
 
     // Job 1 (server down): the error dialog; StartActivity stays and opens nothing
@@ -108,6 +143,29 @@ public class StartTest extends AppHarness {
         server = null;
         Vetrina.vetrinaProd.clear();
         assertEquals(SHOWCASE, showcase(startApp()));
+    }
+
+    // Job 1 (catalogue fetch fails): the stored categories and subcategories stay when the server answers none or fails
+    @Test
+    public void failedCatalogueFetchKeepsStoredCategories() throws Exception {
+        startApp();
+        server.stop();
+        server = null;
+        HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.apiUrl)).getPort()), 0);
+        failing.createContext("/", exchange -> {
+            String form = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            exchange.sendResponseHeaders(form.contains("tag=sottocategorie") ? 500 : 200, 2);
+            exchange.getResponseBody().write("[]".getBytes());
+            exchange.close();
+        });
+        failing.start();
+        try {
+            startAndSettle("Il server non risponde correttamente");
+        } finally {
+            failing.stop(0);
+        }
+        assertEquals("[Elettrodomestici, Illuminazione]", query("SELECT nome FROM categoria ORDER BY 1"));
+        assertEquals("[Frigoriferi, Lampade da tavolo, Lavatrici]", query("SELECT nome FROM Sottocategoria ORDER BY 1"));
     }
 
     // Job 2 (drawer): open on a fresh start, lists R.array.sezioni; a choice runs selectItem and the title follows

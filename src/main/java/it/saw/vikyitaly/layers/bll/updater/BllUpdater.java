@@ -49,7 +49,7 @@ public class BllUpdater {
 			File fileData = new File(pathDB.getAbsolutePath(),activity.getString(R.string.db_tmp_name));
 			fileData.delete();
 			
-			if(newVersion.compareTo(currentVersion) > 0){
+			if(compareVersions(newVersion, currentVersion) > 0){
 				File oldFileData = new File(pathDB.getAbsolutePath(),activity.getString(R.string.db_name));
 				oldFileData.delete();
 				createDb(activity);
@@ -125,12 +125,27 @@ public class BllUpdater {
 			}
 			c.moveToFirst();
 			String version = c.getString(0);
+			c.close();
 			close();
 			SQLiteDatabase.releaseMemory();
 			return version;
 		} catch (Exception ex) {
 			throw ex;
 		}
+	}
+	
+	/**
+	 * Compares two versions such as 1.10 and 1.9 number by number; a missing part counts as 0.
+	 */
+	private int compareVersions(String first, String second) {
+		String[] a = first.split("\\.");
+		String[] b = second.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int diff = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
+			if (diff != 0)
+				return diff;
+		}
+		return 0;
 	}
 	
 	private boolean open(String path) {

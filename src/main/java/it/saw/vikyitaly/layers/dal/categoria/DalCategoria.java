@@ -76,10 +76,12 @@ public class DalCategoria extends BaseDal {
 				
 		}
 		
-		// Any negative id means no row was written; this throw happens before endTransaction and
-		// close, so the transaction and connection stay open.
+		// Any negative id means no row was written; the transaction and connection are ended
+		// before the throw.
 		if (id < 0) {					
 			
+			database.endTransaction();
+			close();
 			throw new SQLException("Errore nella creazione di una nuova categoria!");
 		
 		}
@@ -131,13 +133,14 @@ public class DalCategoria extends BaseDal {
 		// Execute query and obtain result (cursor)
 		Cursor cursor = getDatabase().rawQuery(sql, args);		
 		// If there is at least one element, populate baseModel object
-		if (cursor.getCount() <= 0)
+		if (cursor.getCount() <= 0) {
 			baseModel = null;
-		else {
+			cursor.close();
+			close();
+		} else {
 			cursor.moveToFirst();
 			baseModel = new Categoria(CursorUtility.CursorToMap(cursor));
-            // The connection is closed only when a row was found; with an empty result it stays
-            // open.
+			cursor.close();
             close();
 		}
 
@@ -197,6 +200,7 @@ public class DalCategoria extends BaseDal {
 		// If cursor is without elements, return an empty categories collection
 		if(cursor.getCount() <= 0)
 		{			
+			cursor.close();
 			close();
 		}
 		// If there is at least one element, populate categories collection
@@ -209,6 +213,7 @@ public class DalCategoria extends BaseDal {
 				cursor.moveToNext();				
 			}
 			
+			cursor.close();
 			close();
 		}
 				
@@ -217,13 +222,10 @@ public class DalCategoria extends BaseDal {
 	}
 	
 	/**
-	 * Replaces the local categories with the server list: every local row is deleted before the
-	 * request, so a failed or empty response leaves the table empty.
+	 * Replaces the local categories with the server list: the local rows are deleted only once the
+	 * server has sent categories, so a failed or empty response leaves them as they were.
 	 */
 	public boolean updateCategories() throws Exception {
-		
-		// Delete all local categories
-		new BllCategoria(getActivity()).deleteAll();
 		
 		// Build parameters
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
@@ -238,11 +240,13 @@ public class DalCategoria extends BaseDal {
 			throw ex;
 		}
 		
-		// false means the server returned no categories; the table has already been cleared at
-		// this point.
+		// false means the server returned no categories; the local table is kept.
 		if(jArr.length() <= 0) {
 			return false;
 		} else {
+			
+			// Delete all local categories
+			new BllCategoria(getActivity()).deleteAll();
 			
 			// Each object is inserted through BllCategoria; an exception stops the loop, leaving
 			// only the rows inserted so far.
@@ -297,8 +301,11 @@ public class DalCategoria extends BaseDal {
 			
 			categoria = new Categoria(CursorUtility.CursorToMap(c));
 			
+			c.close();
 			close();	
 		} else {
+			if (c != null)
+				c.close();
 			close();
 		}
 		

@@ -65,8 +65,8 @@ public class DalImmagineProdotto extends BaseDal {
 		long id = database.insert("ImmagineProdotto", null, imgCV);
 		
 		if (id < 0) {
-			// The connection is closed before throwing, but the transaction started above is not
-			// ended.
+			// The transaction started above and the connection are ended before throwing.
+			database.endTransaction();
 			close();
 			throw new SQLException("Errore nella creazione di una nuova ImmagineProdotto!");
 		}
@@ -118,12 +118,14 @@ public class DalImmagineProdotto extends BaseDal {
 		// Execute query and obtain result (cursor)
 		Cursor cursor = getDatabase().rawQuery(sql, args);		
 		// If there is at least one element, populate baseModel object
-		if (cursor.getCount() <= 0)
+		if (cursor.getCount() <= 0) {
 			baseModel = null;
-		else {
+			cursor.close();
+			close();
+		} else {
 			cursor.moveToFirst();
 			baseModel = new ImmagineProdotto(CursorUtility.CursorToMap(cursor));
-            // Closed only when a row was found; an empty result leaves the connection open.
+			cursor.close();
             close();
 		}
 
@@ -181,6 +183,7 @@ public class DalImmagineProdotto extends BaseDal {
 		// If cursor is without elements, return an empty images collection
 		if(cursor.getCount() <= 0)
 		{			
+			cursor.close();
 			close();
 		}
 		// If there is at least one element, populate images collection
@@ -193,6 +196,7 @@ public class DalImmagineProdotto extends BaseDal {
 				cursor.moveToNext();				
 			}
 			
+			cursor.close();
 			close();
 		}
 				

@@ -76,8 +76,8 @@ public class DalProdotto extends BaseDal
 		Prodotto p = (Prodotto) m;
 		ContentValues cv = p.toContent();
 		SQLiteDatabase db = getDatabase();
-		// The row id is dropped so SQLite assigns it on insert. The update branch passes the same
-		// values, which therefore never overwrite _id.
+		// The row id is dropped so SQLite assigns it on insert. update() drops it from its own
+		// values too, so it never overwrites _id.
 		cv.remove("_id");
 		long result=-1;
 		// The existence check goes through BllProdotto.readItem, which opens and closes the
@@ -98,9 +98,11 @@ public class DalProdotto extends BaseDal
 				ex.toString();
 			}
 			
-			if (result < 0) 
+			if (result < 0) {
+				close();
 				throw new SQLException(
 						"Errore nella creazione di un nuovo Prodotto!");
+			}
 			
 			// The SQLite row id is a long and is narrowed to int here. Ids above Integer.MAX_VALUE
 			// would wrap.
@@ -129,6 +131,8 @@ public class DalProdotto extends BaseDal
 		Prodotto p = (Prodotto) m;
 		ContentValues cv = p.toContent();
 		SQLiteDatabase db = getDatabase();
+		// The row keeps its own _id.
+		cv.remove("_id");
 
 		// Rows are matched on codiceProdotto rather than _id, so every row with that code is
 		// overwritten with the same values.
@@ -178,16 +182,18 @@ public class DalProdotto extends BaseDal
 		SQLiteDatabase db = getDatabase();
 		c = db.rawQuery(sql, params);
 		
-		// The cursor is never closed here. On no match the database is also left open and null is
-		// returned.
+		// On no match null is returned.
 		if (c.getCount() <= 0)
 		{
 			p = null;
+			c.close();
+			close();
 		}
 		else
 		{
 			c.moveToFirst();
 			p = new Prodotto(CursorUtility.CursorToContent(c));
+			c.close();
 			// Images are loaded through BllImmagineProdotto for every product read, so a single
 			// read also performs the image lookup.
 			p.setImmaginiProdotto(new BllImmagineProdotto(getActivity()).getUpdatedImages(p.getCodiceProdotto()), getActivity());
@@ -261,6 +267,7 @@ public class DalProdotto extends BaseDal
 		Cursor c = readItems(selectClause,whereClause,whereArgs);
 		if (c.getCount() <= 0)
 		{
+			c.close();
 			close();
 		}
 		else
@@ -275,6 +282,7 @@ public class DalProdotto extends BaseDal
 				c.moveToNext();
 			}
 			
+			c.close();
 			close();
 		}
 		

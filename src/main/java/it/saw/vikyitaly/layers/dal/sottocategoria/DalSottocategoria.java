@@ -48,14 +48,17 @@ public class DalSottocategoria extends BaseDal {
 		ContentValues cv = s.toContent();
 		SQLiteDatabase db = getDatabase();
 		cv.remove("_id");
-		// If the insert fails, the exception below is thrown before endTransaction, so the
-		// transaction and the database are left open.
+		// If the insert fails, the transaction and the database are ended before the exception
+		// below is thrown.
 		db.beginTransaction();
 		// db.insert returns -1 on failure instead of throwing, which is why the result is checked.
 		long result = db.insert("Sottocategoria", null, cv);
-		if (result < 0)
+		if (result < 0) {
+			db.endTransaction();
+			close();
 			throw new SQLException(
 					"Errore nella creazione di una nuova sottocategoria!");
+		}
 
 		db.setTransactionSuccessful();
 		db.endTransaction();
@@ -102,14 +105,17 @@ public class DalSottocategoria extends BaseDal {
 		SQLiteDatabase db = getDatabase();
 		c = db.rawQuery(sql, params);
 
-		// On no match, null is returned and the database is left open.
+		// On no match, null is returned.
 		if (c.getCount() <= 0) {
 			s = null;
+			c.close();
+			close();
 		} else {
 			c.moveToFirst();
 			// Rows are converted with CursorToMap here, while the product classes use
 			// CursorToContent.
 			s = new Sottocategoria(CursorUtility.CursorToMap(c));
+			c.close();
 			close();
 		}
 		return s;
@@ -155,6 +161,7 @@ public class DalSottocategoria extends BaseDal {
 
 		Cursor c = readItems(selectClause, whereClause, whereArgs);
 		if (c.getCount() <= 0) {
+			c.close();
 			close();
 		} else {
 			c.moveToFirst();
@@ -164,6 +171,7 @@ public class DalSottocategoria extends BaseDal {
 				result.add(s);
 				c.moveToNext();
 			}
+			c.close();
 			close();
 		}
 
@@ -190,9 +198,8 @@ public class DalSottocategoria extends BaseDal {
 	 * @return false se il servizio non restituisce sottocategorie
 	 */
 	public boolean updateSottoCategorie() throws Exception {
-		// Local rows are deleted before the remote call. If the call fails or returns nothing, the
-		// table stays empty.
-		deleteAll();
+		// Local rows are deleted only once the remote call has returned subcategories. If the call
+		// fails or returns nothing, the table is kept.
 		boolean check = false;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("tag", "sottocategorie"));
@@ -205,10 +212,11 @@ public class DalSottocategoria extends BaseDal {
 			throw ex;
 		}
 
-		// An empty response returns false, with the local table already emptied.
+		// An empty response returns false, with the local table kept.
 		if (jArr.length() <= 0)
 			check = false;
 		else {
+			deleteAll();
 			for (int i = 0; i < jArr.length(); i++) {
 				try {
 					Sottocategoria s = new Sottocategoria(JsonUtility.ToMap(jArr

@@ -63,8 +63,8 @@ public class Categoria extends BaseModel {
         // A missing "nome" key becomes the four-character string "null", not a null field.
         this.nome = String.valueOf(map.get("nome"));
         // The image key comes from KeyCategoria while the other keys are literals; toContent must
-        // use the same constant so the map and ContentValues round-trip.
-        this.urlImmagine = String.valueOf(map.get(KeyCategoria.urlImmagine));
+        // use the same constant so the map and ContentValues round-trip. No image stays null.
+        this.urlImmagine = map.get(KeyCategoria.urlImmagine) == null ? null : String.valueOf(map.get(KeyCategoria.urlImmagine));
     }
 
     /**

@@ -97,10 +97,16 @@ public class ImmagineProdotto extends BaseModel {
     }
     @Override
     public boolean equals(Object o){
-       // Equality uses only urlImmagine; a non-ImmagineProdotto argument throws ClassCastException
-       // and a null urlImmagine throws NullPointerException. hashCode is not overridden to match.
+       // Equality uses only urlImmagine, and so does hashCode.
+       if (!(o instanceof ImmagineProdotto))
+           return false;
        ImmagineProdotto i = (ImmagineProdotto) o;
-        return this.urlImmagine.equals(i.getUrlImmagine());
+        return this.urlImmagine == null ? i.getUrlImmagine() == null : this.urlImmagine.equals(i.getUrlImmagine());
+    }
+
+    @Override
+    public int hashCode() {
+        return this.urlImmagine == null ? 0 : this.urlImmagine.hashCode();
     }
 
 }

@@ -70,8 +70,7 @@ public class Prodotto extends BaseModel {
             logInfo("costoSpedizioneRivenditore");
         }
 
-        // The description is read from "description", but toContent does not write it at all, so
-        // it is lost on a round-trip through ContentValues.
+        // The description is read from "description", the key toContent writes it under.
         if (cv.getAsString("description") != null) {
             this.descrizione = cv.getAsString("description");
         } else {
@@ -163,6 +162,7 @@ public class Prodotto extends BaseModel {
         cv.put("_id", this.idProdotto);
         cv.put("codiceProdotto", this.codiceProdotto);
         cv.put("costoSpedizione", this.costoSpedizione);
+        cv.put("description", this.descrizione);
         cv.put("dettagliSpedizione", this.dettagliSpedizione);
         cv.put("faq", this.faq);
         cv.put("idCategoria", this.idCategoria);
