@@ -21,6 +21,7 @@ import it.saw.vikyitaly.layers.bll.ordine.BllOrdine;
 import it.saw.vikyitaly.layers.model.anagrafica.Anagrafica;
 import it.saw.vikyitaly.layers.model.base.BaseModel;
 import it.saw.vikyitaly.layers.model.ordine.Ordine;
+import it.saw.vikyitaly.layers.utility.JsonUtility;
 import it.saw.vikyitaly.viky.activities.LoginActivity;
 import it.saw.vikyitaly.viky.activities.MainActivity;
 import it.saw.vikyitaly.viky.activities.ProfiloActivity;
@@ -31,6 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -46,6 +48,16 @@ public class LoginTest extends AppHarness {
         Utente.setUtente(null);
         startApp();
         assertEquals("RSSMRA80A01H501U", Utente.getUtente().getCodiceFiscale());
+    }
+
+    // Issue 18: a user stored as LoginActivity stores the server's answer keeps the cap at the next start
+    @Test
+    public void storedUserKeepsCapAtNextStart() throws Exception {
+        JSONObject answer = new JSONObject("{\"tipoAnagrafica\":\"c\",\"email\":\"mario.rossi@example.com\",\"cap\":\"00184\"}");
+        new BllAnagrafica(startApp()).insert(new Anagrafica(JsonUtility.ToMap(answer)));
+        Utente.setUtente(null);
+        startApp();
+        assertEquals("00184", Utente.getUtente().getCap());
     }
 
     // Issue 5: the reseller card logs the shop in (orders looked up by partita IVA) and opens the profile

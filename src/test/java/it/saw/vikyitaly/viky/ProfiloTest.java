@@ -46,6 +46,11 @@ public class ProfiloTest extends AppHarness {
         new BllOrdine(profilo).deleteAll();
         shadowOf(profilo).clickMenuItem(R.id.menuItemAggiornaOrdini);
         assertCustomerOrders(cards(profilo, R.id.cardUIContainerOrdini));
+        // Issue 18: a refresh with the server down keeps the stored orders
+        server.stop();
+        server = null;
+        shadowOf(profilo).clickMenuItem(R.id.menuItemAggiornaOrdini);
+        assertCustomerOrders(cards(profilo, R.id.cardUIContainerOrdini));
     }
 
     // Issue 7: a reseller has no document card and the refresh asks the server by partita IVA

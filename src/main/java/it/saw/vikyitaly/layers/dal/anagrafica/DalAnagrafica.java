@@ -39,8 +39,11 @@ public class DalAnagrafica extends BaseDal{
 		anagraficaCV.remove("_id");
 		database.beginTransaction();
 		long id = database.insert("Anagrafica", null, anagraficaCV);
-		if (id < 0)
+		if (id < 0) {
+			database.endTransaction();
+			close();
 			throw new SQLException("Errore nella creazione di una nuova anagrafica!");
+		}
 		
 		database.setTransactionSuccessful();
 		database.endTransaction();
@@ -79,11 +82,15 @@ public class DalAnagrafica extends BaseDal{
 		
 		Cursor cursor = getDatabase().rawQuery(query, whereParams);
 		
-		if (cursor.getCount() <= 0)
+		if (cursor.getCount() <= 0) {
+			cursor.close();
+			close();
 			return null;
+		}
 		
 		cursor.moveToFirst();
 		anagrafica = new Anagrafica(CursorUtility.CursorToMap(cursor)); 
+		cursor.close();
 		close();
 		return anagrafica;
 	}
@@ -120,14 +127,16 @@ public class DalAnagrafica extends BaseDal{
 			Log.e(TAG, ex.getMessage());
 		}
 		Cursor cursor = readItems(selectClause, whereClause, whereParams);
-		if (cursor.getCount() <= 0)
+		if (cursor.getCount() <= 0) {
+			cursor.close();
 			close();
-		else {
+		} else {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				anagrafiche.add(new Anagrafica(CursorUtility.CursorToMap(cursor)));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			close();
 		}
 		

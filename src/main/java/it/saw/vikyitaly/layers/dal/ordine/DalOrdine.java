@@ -71,7 +71,7 @@ public class DalOrdine extends BaseDal {
 		
 		if (id < 0) {					
 			
-			// On failure the exception is thrown before close, so the connection stays open.
+			close();
 			throw new SQLException("Errore nella creazione di un nuovo ordine!");
 		
 		}
@@ -118,13 +118,16 @@ public class DalOrdine extends BaseDal {
 		// Execute query and obtain result (cursor)
 		Cursor cursor = getDatabase().rawQuery(sql, args);		
 		// If there is at least one element, populate baseModel object
-		if (cursor.getCount() <= 0)
+		if (cursor.getCount() <= 0) {
 			baseModel = null;
-		else {
+			cursor.close();
+			close();
+		} else {
 			cursor.moveToFirst();
 			// Orders are built from ContentValues via CursorToContent, not from the map form used
 			// by the other tables.
 			baseModel = new Ordine(CursorUtility.CursorToContent(cursor));			
+			cursor.close();
 			close();
 		}
 
@@ -179,6 +182,7 @@ public class DalOrdine extends BaseDal {
 		// If cursor is without elements, return an empty orders collection
 		if(cursor.getCount() <= 0)
 		{			
+			cursor.close();
 			close();
 		}
 		// If there is one or more elements, populate orders collection
@@ -191,6 +195,7 @@ public class DalOrdine extends BaseDal {
 				cursor.moveToNext();				
 			}
 			
+			cursor.close();
 			close();
 		}
 				
@@ -212,11 +217,10 @@ public class DalOrdine extends BaseDal {
 	}
 	
 	/**
-	 * Clears all local orders, then reloads them from the server for the given code and type.
+	 * Reloads the local orders from the server for the given code and type; they are cleared only
+	 * once the server has answered.
 	 */
 	public void updateOrdini(String codiceAnagrafica, char tipoAnagrafica) {
-		
-		deleteAll();
 		
 		// Build parameters
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
@@ -237,6 +241,8 @@ public class DalOrdine extends BaseDal {
 		try {
 			jArr = Daemon.invokeAsJSONArray(getActivity().getString(R.string.apiUrl), parameters);
 			
+			deleteAll();
+			
 			for(int i = 0; i < jArr.length(); i++) {
 				
 				// A malformed element is skipped and the loop continues with the next one.
@@ -253,8 +259,8 @@ public class DalOrdine extends BaseDal {
 			
 			
 		} catch (Exception ex) {
-			// Any request or insert failure is swallowed, so after a failure the table may be
-			// empty or partly filled with no signal to the caller.
+			// Any request or insert failure is swallowed; a failed request leaves the stored orders
+			// as they were, a failed insert leaves the table partly filled.
 			ex.toString();
 		}
 		

@@ -68,16 +68,18 @@ public class DalProdottoOrdinato extends BaseDal
 		try
 		{
 			// Exceptions are swallowed here. result stays -1 and becomes the SQLException below,
-			// in which case the database is not closed.
+			// thrown once the database is closed.
 			result= db.insertOrThrow("ProdottoOrdinato", null, cv);
 		} catch(Exception ex)
 		{
 			ex.toString();
 		}
 			
-		if (result < 0) 
+		if (result < 0) {
+			close();
 			throw new SQLException(
 					"Errore nella creazione di un nuovo prodotto Ordinato!");
+		}
 		
 		close();
 		releaseMemory();
@@ -108,9 +110,8 @@ public class DalProdottoOrdinato extends BaseDal
 	{
 		ProdottoOrdinato po = (ProdottoOrdinato) filter;
 		
-		// The guard checks _id, but the query filters by idOrdine. A filter needs a positive _id
-		// even though _id is not used in the lookup.
-		if (po.get_id() <= 0)
+		// The lookup is by idOrdine, so the filter needs a positive idOrdine.
+		if (po.getIdOrdine() <= 0)
 			throw new RuntimeException("Id Prodotto Ordinato vuoto!");
 		
 		String sql = "SELECT * FROM ProdottoOrdinato WHERE idOrdine=?";
@@ -131,15 +132,17 @@ public class DalProdottoOrdinato extends BaseDal
 		SQLiteDatabase db = getDatabase();
 		c = db.rawQuery(sql, params);
 		
-		// On no match, null is returned while the database and cursor are left open.
 		if (c.getCount() <= 0)
 		{
 			po = null;
+			c.close();
+			close();
 		}
 		else
 		{
 			c.moveToFirst();
 			po = new ProdottoOrdinato(CursorUtility.CursorToContent(c));
+			c.close();
 			close();
 		}
 		return po;
@@ -206,6 +209,7 @@ public class DalProdottoOrdinato extends BaseDal
 		Cursor c = readItems(selectClause,whereClause,whereArgs);
 		if (c.getCount() <= 0)
 		{
+			c.close();
 			close();
 		}
 		else
@@ -217,6 +221,7 @@ public class DalProdottoOrdinato extends BaseDal
 				result.add(new ProdottoOrdinato(CursorUtility.CursorToContent(c)));
 				c.moveToNext();
 			}
+			c.close();
 			close();
 		}
 		

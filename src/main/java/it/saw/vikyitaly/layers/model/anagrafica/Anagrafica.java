@@ -262,8 +262,7 @@ public class Anagrafica extends BaseModel {
 		} else {
 			logInfo("tipoDocumento");
 		}
-		// Unlike the other keys, a missing dataRilascio is not logged, and enteRilascio,
-		// numeroDocumento and tipoAnagrafica are never read from the ContentValues.
+		// Unlike the other keys, a missing dataRilascio is not logged.
 		if (cv.getAsString("dataRilascio") != null) {
 			Scanner sc = new Scanner(cv.getAsString("dataRilascio"));
 			sc.useDelimiter("-");
@@ -273,6 +272,21 @@ public class Anagrafica extends BaseModel {
 			sc.close();
 			Date date = new Date(anno - 1900, mese - 1, giorno);
 			this.dataRilascio = date;
+		}
+		if (cv.getAsString("enteRilascio") != null) {
+			this.setEnteRilascio(cv.getAsString("enteRilascio"));
+		} else {
+			logInfo("enteRilascio");
+		}
+		if (cv.getAsString("numeroDocumento") != null) {
+			this.setNumeroDocumento(cv.getAsString("numeroDocumento"));
+		} else {
+			logInfo("numeroDocumento");
+		}
+		if (cv.getAsString("tipoAnagrafica") != null) {
+			this.setTipoAnagrafica(cv.getAsString("tipoAnagrafica"));
+		} else {
+			logInfo("tipoAnagrafica");
 		}
 	}
 	
@@ -398,7 +412,7 @@ public class Anagrafica extends BaseModel {
 	
 	/**
 	 * A column is read only when the cursor has it, so partial projections work. The cursor must
-	 * already point at a row. A NULL text column reaches a setter that calls length() on it.
+	 * already point at a row. A NULL text column is skipped and leaves its field null.
 	 */
 	private void populateAnagrafica (Cursor cursor) {
 		if (cursor.getColumnIndex("_id") >= 0) {
@@ -407,21 +421,21 @@ public class Anagrafica extends BaseModel {
 		if (cursor.getColumnIndex("cap") >= 0) {
 			this.setCap(cursor.getString(cursor.getColumnIndex("cap")));
 		}
-		if (cursor.getColumnIndex("capAlternativo") >= 0) {
+		if (cursor.getColumnIndex("capAlternativo") >= 0 && !cursor.isNull(cursor.getColumnIndex("capAlternativo"))) {
 			this.setCapAlternativo(cursor.getString(cursor.getColumnIndex("capAlternativo")));
 		}
-		if (cursor.getColumnIndex("civico") >= 0) {
+		if (cursor.getColumnIndex("civico") >= 0 && !cursor.isNull(cursor.getColumnIndex("civico"))) {
 			this.setCivico(cursor.getString(cursor.getColumnIndex("civico")));
 		}
-		if (cursor.getColumnIndex("codiceFiscale") >= 0) {
+		if (cursor.getColumnIndex("codiceFiscale") >= 0 && !cursor.isNull(cursor.getColumnIndex("codiceFiscale"))) {
 			this.setCodiceFiscale(cursor.getString(cursor.getColumnIndex("codiceFiscale")));
 		}
-		if (cursor.getColumnIndex("cognome") >= 0) {
+		if (cursor.getColumnIndex("cognome") >= 0 && !cursor.isNull(cursor.getColumnIndex("cognome"))) {
 			this.setCognome(cursor.getString(cursor.getColumnIndex("cognome")));
 		}
 		// dataRilascio is parsed as "anno-mese-giorno", the same form toContent writes with
 		// Date.toString.
-		if (cursor.getColumnIndex("dataRilascio") >= 0) {
+		if (cursor.getColumnIndex("dataRilascio") >= 0 && !cursor.isNull(cursor.getColumnIndex("dataRilascio"))) {
 			String date = cursor.getString(cursor.getColumnIndex("dataRilascio"));
 			Scanner scanner = new Scanner (date);
 			scanner.useDelimiter("-");
@@ -431,10 +445,10 @@ public class Anagrafica extends BaseModel {
 			scanner.close();
 			this.setDataRilascio(new Date (anno - 1900, mese - 1, giorno));
 		}
-		if (cursor.getColumnIndex("email") >= 0) {
+		if (cursor.getColumnIndex("email") >= 0 && !cursor.isNull(cursor.getColumnIndex("email"))) {
 			this.setEmail(cursor.getString(cursor.getColumnIndex("email")));
 		}
-		if (cursor.getColumnIndex("enteRilascio") >= 0) {
+		if (cursor.getColumnIndex("enteRilascio") >= 0 && !cursor.isNull(cursor.getColumnIndex("enteRilascio"))) {
 			this.setEnteRilascio(cursor.getString(cursor.getColumnIndex("enteRilascio")));
 		}
 		if (cursor.getColumnIndex("idComune") >= 0) {
@@ -443,10 +457,10 @@ public class Anagrafica extends BaseModel {
 		if (cursor.getColumnIndex("idComuneAlternativo") >= 0) {
 			this.setIdComuneAlternativo(cursor.getInt(cursor.getColumnIndex("idComuneAlternativo")));
 		}
-		if (cursor.getColumnIndex("indirizzo") >= 0) {
+		if (cursor.getColumnIndex("indirizzo") >= 0 && !cursor.isNull(cursor.getColumnIndex("indirizzo"))) {
 			this.setIndirizzo(cursor.getString(cursor.getColumnIndex("indirizzo")));
 		}
-		if (cursor.getColumnIndex("indirizzoAlternativo") >= 0) {
+		if (cursor.getColumnIndex("indirizzoAlternativo") >= 0 && !cursor.isNull(cursor.getColumnIndex("indirizzoAlternativo"))) {
 			this.setIndirizzoAlternativo(cursor.getString(cursor.getColumnIndex("indirizzoAlternativo")));
 		}
 		if (cursor.getColumnIndex("isAttivo") >= 0) {
@@ -466,22 +480,22 @@ public class Anagrafica extends BaseModel {
 				this.setConnected(false);
 			}
 		}
-		if (cursor.getColumnIndex("nome") >= 0) {
+		if (cursor.getColumnIndex("nome") >= 0 && !cursor.isNull(cursor.getColumnIndex("nome"))) {
 			this.setNome(cursor.getString(cursor.getColumnIndex("nome")));
 		}
-		if (cursor.getColumnIndex("numeroDocumento") >= 0) {
+		if (cursor.getColumnIndex("numeroDocumento") >= 0 && !cursor.isNull(cursor.getColumnIndex("numeroDocumento"))) {
 			this.setNumeroDocumento(cursor.getString(cursor.getColumnIndex("numeroDocumento")));
 		}
-		if (cursor.getColumnIndex("partitaIva") >= 0) {
+		if (cursor.getColumnIndex("partitaIva") >= 0 && !cursor.isNull(cursor.getColumnIndex("partitaIva"))) {
 			this.setPartitaIva(cursor.getString(cursor.getColumnIndex("partitaIva")));
 		}
-		if (cursor.getColumnIndex("password") >= 0) {
+		if (cursor.getColumnIndex("password") >= 0 && !cursor.isNull(cursor.getColumnIndex("password"))) {
 			this.setPassword(cursor.getString(cursor.getColumnIndex("password")));
 		}
-		if (cursor.getColumnIndex("ragioneSociale") >= 0) {
+		if (cursor.getColumnIndex("ragioneSociale") >= 0 && !cursor.isNull(cursor.getColumnIndex("ragioneSociale"))) {
 			this.setRagioneSociale(cursor.getString(cursor.getColumnIndex("ragioneSociale")));
 		}
-		if (cursor.getColumnIndex("tipoAnagrafica") >= 0) {
+		if (cursor.getColumnIndex("tipoAnagrafica") >= 0 && !cursor.isNull(cursor.getColumnIndex("tipoAnagrafica"))) {
 			this.setTipoAnagrafica(cursor.getString(cursor.getColumnIndex("tipoAnagrafica")));
 		}
 		if (cursor.getColumnIndex("tipoDocumento") >= 0) {
@@ -491,15 +505,18 @@ public class Anagrafica extends BaseModel {
 
 	@Override
 	public ContentValues toContent() {
-		// Fields that are null are still put, except dataRilascio, enteRilascio and
-		// numeroDocumento, which are left out when null. dataNascita is never written, and cap is
-		// not written either.
+		// Fields that are null are still put, except dataNascita, dataRilascio, enteRilascio and
+		// numeroDocumento, which are left out when null.
 		ContentValues cv = new ContentValues();
 		cv.put("_id", this._id);
+		cv.put("cap", this.cap);
 		cv.put("capAlternativo", this.capAlternativo);
 		cv.put("civico", this.civico);
 		cv.put("codiceFiscale", this.codiceFiscale);
 		cv.put("cognome", this.cognome);
+		if (dataNascita != null) {
+			cv.put("dataNascita", this.dataNascita.toString());
+		}
 		if (dataRilascio != null) {
 			// Date.toString writes "yyyy-mm-dd", which the ContentValues and Cursor readers parse
 			// back in year-month-day order.

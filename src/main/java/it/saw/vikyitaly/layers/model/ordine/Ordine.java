@@ -251,11 +251,15 @@ public class Ordine extends BaseModel {
 
     @Override
     public boolean equals(Object o){
-        // Orders are equal when numeroOrdine matches; another type throws ClassCastException, and
-        // a null numeroOrdine on this side throws NullPointerException. hashCode is not
-        // overridden.
+        // Orders are equal when numeroOrdine matches; null or another type is never equal.
+        if (!(o instanceof Ordine)) return false;
         Ordine i = (Ordine) o;
-        return this.numeroOrdine.equals(i.getNumeroOrdine());
+        return this.numeroOrdine == null ? i.getNumeroOrdine() == null : this.numeroOrdine.equals(i.getNumeroOrdine());
+    }
+
+    @Override
+    public int hashCode() {
+        return numeroOrdine == null ? 0 : numeroOrdine.hashCode();
     }
 
     private void logInfo(String info) {
