@@ -40,7 +40,7 @@ public final class ShopServer {
     private static final String JSON_TYPE = "application/json; charset=UTF-8";
     private static final String[] ACCOUNT_KEYS = {"tipoAnagrafica", "nome", "cognome", "codiceFiscale",
             "partitaIva", "ragioneSociale", "indirizzo", "indirizzoAlternativo", "email", "password",
-            "tipoDocumento", "numeroDocumento", "enteRilascio", "dataRilascio", "fax"};
+            "tipoDocumento", "numeroDocumento", "enteRilascio", "dataRilascio", "telefono", "fax"};
     private static final Pattern ITALIAN_DATE = Pattern.compile("(\\d{1,2})/(\\d{1,2})/(\\d{4})");
 
     private final HttpServer server;

@@ -7,7 +7,7 @@ import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 
 @ReportsCrashes(formKey = "",
-	      formUri = "http://www.crashcollector.example/crashReport/sendCrash.php",
+	      formUri = "https://www.crashcollector.example/crashReport/sendCrash.php",
 	      mode = ReportingInteractionMode.SILENT)
 public class Crash extends Application {
 

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import it.saw.vikyitaly.viky.activities.MainActivity;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class CatalogoTest extends AppHarness {
@@ -74,6 +77,18 @@ public class CatalogoTest extends AppHarness {
         SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         assertEquals(2, DatabaseUtils.longForQuery(sql, "SELECT count(*) FROM Prodotto WHERE idSottocategoria=11", null));
         sql.close();
+    }
+
+    // Issue 17: after a rotation the retained categories screen builds its list on the new activity
+    @Test
+    public void rotatedCategoriesUseTheNewActivity() throws Exception {
+        startApp();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        drawer(controller.get(), 2);
+        MainActivity rotated = controller.recreate().get();
+        GridView categories = grid(rotated, R.id.gridViewCategorie);
+        assertSame(rotated, ((ArrayAdapter<?>) categories.getAdapter()).getContext());
+        assertArrayEquals(new String[] {"Elettrodomestici", "Illuminazione"}, names(categories, R.id.textViewNomeCategoria));
     }
 
     // Issue 4 rule: a category lists only its own subcategories.

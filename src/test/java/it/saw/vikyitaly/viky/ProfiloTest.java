@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,16 @@ import it.saw.vikyitaly.viky.activities.MainActivity;
 import it.saw.vikyitaly.viky.activities.ProfiloActivity;
 import it.saw.vikyitaly.viky.activities.RegistrazioneActivity;
 import it.saw.vikyitaly.viky.utils.Utente;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +56,7 @@ public class ProfiloTest extends AppHarness {
         pager.setCurrentItem(1);
         assertCustomerOrders(cards(profilo, R.id.cardUIContainerOrdini));
         new BllOrdine(profilo).deleteAll();
-        shadowOf(profilo).clickMenuItem(R.id.menuItemAggiornaOrdini);
+        refresh(profilo);
         assertCustomerOrders(cards(profilo, R.id.cardUIContainerOrdini));
     }
 
@@ -58,7 +70,7 @@ public class ProfiloTest extends AppHarness {
 
         ((ViewPager) profilo.findViewById(R.id.pagerProfilo)).setCurrentItem(1);
         new BllOrdine(profilo).deleteAll();
-        shadowOf(profilo).clickMenuItem(R.id.menuItemAggiornaOrdini);
+        refresh(profilo);
         ViewGroup orders = cards(profilo, R.id.cardUIContainerOrdini);
         assertEquals(1, orders.getChildCount());
         check(orders.getChildAt(0), R.id.titleOrdine, "Ordine n.2001", R.id.textViewIndirizzoSpedizione, "Corso Milano 5, Milano",
@@ -108,6 +120,30 @@ public class ProfiloTest extends AppHarness {
         assertTrue(profilo.isFinishing());
         shadowOf(main).receiveResult(profilo.getIntent(), shadowOf(profilo).getResultCode(), shadowOf(profilo).getResultIntent());
         waitFor(() -> true);
+    }
+
+    /** Taps the orders' refresh and waits for the cards; the server is asked off the UI thread (issue 17). */
+    private static void refresh(ProfiloActivity profilo) throws Exception {
+        ProxySelector direct = ProxySelector.getDefault();
+        List<Thread> callers = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                callers.add(Thread.currentThread());
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            shadowOf(profilo).clickMenuItem(R.id.menuItemAggiornaOrdini);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            waitFor(() -> !callers.isEmpty() && pool.getActiveCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertFalse(callers.contains(Looper.getMainLooper().getThread()));
     }
 
     private static void assertCustomerOrders(ViewGroup orders) {

@@ -48,7 +48,7 @@ public class RegistrazioneTest extends AppHarness {
         IntentForResult request = chooseRegistration(main, AlertDialog.BUTTON_POSITIVE, "c");
         RegistrazioneActivity form = open(request.intent, RegistraUtenteFragment.class);
         fill(form, UTENTE, "Nome", "Anna", "Cognome", "Verdi", "CodiceFiscale", "vrdnna90c41h501z", "Email", "anna@x.it",
-                "Password", "segreta", "Indirizzo", "Via Po 3",
+                "Password", "segreta", "Indirizzo", "Via Po 3", "Telefono", "011123", "Fax", "011124",
                 "NumeroDocumento", "TO555", "RilasciatoDa", "Motorizzazione");
         form.findViewById(R.id.radioButtonPatente).performClick();
         assertEquals("08/02/2020", pickDate(form, 2020, 1, 8));
@@ -57,9 +57,9 @@ public class RegistrazioneTest extends AppHarness {
         assertEquals("anna@x.it", Utente.getUtente().getEmail());
         Anagrafica stored = (Anagrafica) new BllAnagrafica(main).readItemsAsList(null, null, null).get(0);
         assertEquals("VRDNNA90C41H501Z Motorizzazione", stored.getCodiceFiscale() + " " + stored.getEnteRilascio());
-        assertEquals("Anna Verdi VRDNNA90C41H501Z Via Po 3 2 TO555 Motorizzazione 2020-02-08",
+        assertEquals("Anna Verdi VRDNNA90C41H501Z Via Po 3 2 TO555 Motorizzazione 2020-02-08 011123 011124",
                 account("c", "anna@x.it", "segreta", "nome", "cognome", "codiceFiscale", "indirizzo", "tipoDocumento",
-                        "numeroDocumento", "enteRilascio", "dataRilascio"));
+                        "numeroDocumento", "enteRilascio", "dataRilascio", "telefono", "fax"));
         shadowOf(main).receiveResult(request.intent, shadowOf(form).getResultCode(), null);
         assertEquals(ProfiloActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -71,13 +71,36 @@ public class RegistrazioneTest extends AppHarness {
         RegistrazioneActivity form = open(request.intent, RegistraRivenditoreFragment.class);
         fill(form, RIVENDITORE, "PartitaIVA", "0987", "RagioneSociale", "Luci Srl", "Nome", "Gino", "Cognome", "Neri",
                 "CodiceFiscale", "nrigni70", "Indirizzo", "Via Dante 1", "IndirizzoUnitaOperativa", "Via Nizza 2",
-                "Fax", "011556", "Email", "luci@x.it", "Password", "lampo");
+                "Telefono", "011555", "Fax", "011556", "Email", "luci@x.it", "Password", "lampo");
         send(form);
 
         assertEquals("0987", Utente.getUtente().getPartitaIva());
-        assertEquals("0987 Luci Srl Gino Neri NRIGNI70 Via Dante 1 Via Nizza 2 011556",
+        assertEquals("0987 Luci Srl Gino Neri NRIGNI70 Via Dante 1 Via Nizza 2 011555 011556",
                 account("r", "luci@x.it", "lampo", "partitaIva", "ragioneSociale", "nome", "cognome", "codiceFiscale",
-                        "indirizzo", "indirizzoAlternativo", "fax"));
+                        "indirizzo", "indirizzoAlternativo", "telefono", "fax"));
+    }
+
+    // Issue 17: no issue date, or a registration the server refuses (no email), shows an error; nothing is stored, the form stays
+    @Test
+    public void refusedRegistrationShowsAnErrorAndKeepsTheForm() throws Exception {
+        RegistrazioneActivity form = open(new Intent().putExtra("tipoAnagrafica", "c"), RegistraUtenteFragment.class);
+        fill(form, UTENTE, "Nome", "Anna", "Email", "anna@x.it", "Password", "segreta");
+        assertRefused(form, "Scegli la data di rilascio del documento.");
+        assertNull(account("c", "anna@x.it", "segreta"));
+        fill(form, UTENTE, "Email", "");
+        pickDate(form, 2020, 1, 8);
+        assertRefused(form, form.getString(R.string.testoErroreGenerico));
+
+        RegistrazioneActivity reseller = open(new Intent().putExtra("tipoAnagrafica", "r"), RegistraRivenditoreFragment.class);
+        fill(reseller, RIVENDITORE, "PartitaIVA", "0987", "Password", "lampo");
+        assertRefused(reseller, form.getString(R.string.testoErroreGenerico));
+        assertEquals(0, new BllAnagrafica(form).readItemsAsList(null, null, null).size());
+    }
+
+    private static void assertRefused(RegistrazioneActivity form, String message) {
+        shadowOf(form).clickMenuItem(R.id.inviaRegistrazioneUtente);
+        assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(!form.isFinishing() && Utente.getUtente() == null);
     }
 
     // Issue 6: one document type unchecks the other; the titled picker writes dd/mm/yyyy; Up closes without sending

@@ -22,6 +22,7 @@ import it.saw.vikyitaly.layers.model.vetrina.Vetrina;
 import it.saw.vikyitaly.viky.activities.MainActivity;
 import it.saw.vikyitaly.viky.activities.StartActivity;
 import it.saw.vikyitaly.viky.utils.Utente;
+import it.saw.vikyitaly.viky.utils.Utility;
 
 import java.io.File;
 import java.io.InputStream;
@@ -51,6 +52,7 @@ public class StartTest extends AppHarness {
     public void startOnlineStoresAndShowsTheShowcase() throws Exception {
         MainActivity main = startApp();
         assertEquals(SHOWCASE, showcase(main));
+        assertFalse(Utility.getInstance(main).isTablet()); // issue 17: a normal-size (mdpi) screen is a phone
         ImageView first = image(main, 0);
         waitFor(() -> first.getDrawable() != null);
         assertEquals(-1, shadowOf(first.getDrawable()).getCreatedFromResId());
@@ -136,6 +138,7 @@ public class StartTest extends AppHarness {
         assertTrue(RuntimeEnvironment.getApplication() instanceof Crash);
         assertSame(ACRA.getErrorReporter(), Thread.getDefaultUncaughtExceptionHandler());
         assertEquals(ReportingInteractionMode.SILENT, ACRA.getConfig().mode());
+        assertTrue(ACRA.getConfig().formUri().startsWith("https://"));
 
         List<String> reports = new CopyOnWriteArrayList<>();
         HttpServer collector = HttpServer.create(new InetSocketAddress("localhost", 0), 0);

@@ -3,6 +3,7 @@ package it.saw.vikyitaly.viky.activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -198,6 +199,20 @@ public class ProfiloActivity extends FragmentActivity
 	{
 		this.title = title;
 		this.getActionBar().setTitle(this.title);
+	}
+	
+	@Override
+	protected void onPostCreate (Bundle savedInstanceState)
+	{
+		super.onPostCreate(savedInstanceState);
+		this.drawerToggle.syncState();
+	}
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig)
+	{
+		super.onConfigurationChanged(newConfig);
+		this.drawerToggle.onConfigurationChanged(newConfig);
 	}
 	
 	@Override

@@ -81,9 +81,8 @@ public class StartActivity extends Activity {
 				BllUpdater bllUpd = new BllUpdater();
 				bllUpd.verify(activity);
 			} catch (Exception e) {
-				// a failed update check deliberately ends in a NullPointerException
-				String stringaNull = null;
-				stringaNull.toString();
+				// a failed update check keeps the database already installed
+				e.toString();
 			}
 
 			// When a login exists, the first stored Anagrafica becomes the current user. At least
@@ -105,7 +104,7 @@ public class StartActivity extends Activity {
 					JSONArray jarr = Daemon.invokeAsJSONArray(
 							getString(R.string.apiUrl), webListUnsorted);
 					// Products are appended to the shared static list in the order the server
-					// returns them.
+					// returns them; one whose JSON can't be read is skipped.
 					for (int i = 0; i < jarr.length(); i++) {
 						Prodotto prodottoUnsorted = null;
 						Prodotto prodottoSorted = null;
@@ -131,6 +130,7 @@ public class StartActivity extends Activity {
 							}
 						} catch (Exception e) {
 							e.toString();
+							continue;
 						}
 						prodottoSorted = prodottoUnsorted;
 						Vetrina.vetrinaProd.add(prodottoSorted);

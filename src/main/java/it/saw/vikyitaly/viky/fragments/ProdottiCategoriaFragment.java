@@ -122,12 +122,14 @@ public class ProdottiCategoriaFragment extends Fragment{
         		String error = e.toString();
         	}
         
-        	// getActivity() is null once the fragment has been detached while the update ran; in
-        	// that case nothing is read or shown.
+        	// getActivity() is null once the fragment has been detached while the update ran, or
+        	// before the posted runnable runs; in that case nothing is read or shown.
         	if (ProdottiCategoriaFragment.this.getActivity() != null) {
                 ProdottiCategoriaFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (ProdottiCategoriaFragment.this.getActivity() == null)
+                            return;
                         BllProdotto bllProdotto = new BllProdotto(ProdottiCategoriaFragment.this.getActivity());
                         // Selects products whose idSottocategoria equals categoryID; for example,
                         // categoryID 12 gives the selection args {"12"}.

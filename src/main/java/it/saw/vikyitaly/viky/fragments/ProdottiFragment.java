@@ -49,8 +49,9 @@ public class ProdottiFragment extends Fragment {
 	 */
 	private Categoria categoriaSelezionata;
 	/**
-	 * Set by whoever creates the fragment and used as the context for the Bll readers and
-	 * adapters. CategoryListener passes its own value on to each new instance.
+	 * Set by whoever creates the fragment, and again by onAttach whenever a re-created activity
+	 * takes over the retained instance; used as the context for the Bll readers and adapters.
+	 * CategoryListener passes its own value on to each new instance.
 	 */
 	private Activity activity;
 	
@@ -60,6 +61,12 @@ public class ProdottiFragment extends Fragment {
 		// Retains the instance so the selected category and mode survive configuration changes.
 		// The lists are reloaded whenever the view is recreated.
 		this.setRetainInstance(true);
+	}
+	
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = activity;
 	}
 	
 	public void setActivity(Activity activity) {

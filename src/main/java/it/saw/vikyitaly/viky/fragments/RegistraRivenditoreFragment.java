@@ -3,13 +3,15 @@
  * the action bar's up button, and onCreateView inflates the form and binds its EditText fields.
  * Choosing the inviaRegistrazioneUtente menu item calls inviaRegistrazione. That method sends a
  * list of name-value pairs tagged "registra" with tipo "r" through Daemon.invokeAsJSON to the
- * apiUrl string. It then builds an Anagrafica from the same fields, hands it to Utente.setUtente,
- * sets result code 4 and finishes the host activity. The home button finishes the activity without
+ * apiUrl string. When the server accepts it, it then builds an Anagrafica from the same fields,
+ * hands it to Utente.setUtente, sets result code 4 and finishes the host activity; a refused request
+ * shows an error dialog and the form stays open. The home button finishes the activity without
  * sending anything.
  */
 package it.saw.vikyitaly.viky.fragments;
 
 import android.app.ActionBar;
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -122,20 +124,23 @@ public class RegistraRivenditoreFragment extends Fragment {
 		params.add(new BasicNameValuePair("ragioneSociale", editTextRagioneSociale.getText().toString()));
 		params.add(new BasicNameValuePair("indirizzoAlternativo", editTextIndirizzoUnitaOperativa.getText().toString()));
 		
-		params.add(new BasicNameValuePair("partitaIva", editTextPartitaIva.getText().toString()));
+		params.add(new BasicNameValuePair("telefono", editTextTelefono.getText().toString()));
 		params.add(new BasicNameValuePair("fax", editTextFax.getText().toString()));
 		
 		try {
 			// The call runs on the thread that handled the menu click, and its return value is not
-			// read. A JSONException is only printed, and in every case the user is stored and the
-			// activity finishes afterwards.
+			// read. A JSONException means the server did not register the reseller: an error dialog
+			// is shown, nothing is stored and the form stays open.
 			Daemon.invokeAsJSON(getString(R.string.apiUrl), params);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			new AlertDialog.Builder(getActivity()).setTitle("Errore!").setMessage(getString(R.string.testoErroreGenerico))
+					.setNeutralButton(getString(R.string.testoNeutralButtonErroreUtente), null).create().show();
+			return;
 		}
 		
-		// Mirrors only part of the request; fax and the operating-unit address are sent but not
-		// copied into the Anagrafica.
+		// Mirrors only part of the request; phone, fax and the operating-unit address are sent but
+		// not copied into the Anagrafica.
 		Anagrafica a = new Anagrafica();
 		
 		a.setCap(null);

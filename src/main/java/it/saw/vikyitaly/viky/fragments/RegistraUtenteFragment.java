@@ -1,5 +1,6 @@
 package it.saw.vikyitaly.viky.fragments;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -105,6 +106,11 @@ public class RegistraUtenteFragment extends Fragment {
 	}
 
 	private void inviaRegistrazioneUtente() {
+		// getData non ha nulla da leggere senza la data di rilascio
+		if (editTextDataRilascio.getText().length() == 0) {
+			erroreRegistrazione("Scegli la data di rilascio del documento.");
+			return;
+		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("tag", "registra"));
 		params.add(new BasicNameValuePair("cap", null));
@@ -114,11 +120,13 @@ public class RegistraUtenteFragment extends Fragment {
 		params.add(new BasicNameValuePair("dataRilascio", editTextDataRilascio.getText().toString()));
 		params.add(new BasicNameValuePair("email", editTextEmail.getText().toString()));
 		params.add(new BasicNameValuePair("enteRilascio", editTextRilasciatoDa.getText().toString()));
+		params.add(new BasicNameValuePair("fax", editTextFax.getText().toString()));
 		params.add(new BasicNameValuePair("idComune", null));
 		params.add(new BasicNameValuePair("indirizzo", editTextIndirizzo.getText().toString()));
 		params.add(new BasicNameValuePair("nome", editTextNome.getText().toString()));
 		params.add(new BasicNameValuePair("numeroDocumento", editTextNumeroDocumento.getText().toString()));
 		params.add(new BasicNameValuePair("password", editTextPassword.getText().toString()));
+		params.add(new BasicNameValuePair("telefono", editTextTelefono.getText().toString()));
 		params.add(new BasicNameValuePair("tipo", "c"));
 		if (cartaIdentita.isChecked()) {
 			params.add(new BasicNameValuePair("tipoDocumento", String.valueOf(1)));
@@ -128,7 +136,10 @@ public class RegistraUtenteFragment extends Fragment {
 		try {
 			Daemon.invokeAsJSON(getString(R.string.apiUrl), params);
 		} catch (JSONException e) {
+			// il server non ha registrato l'utente: niente viene salvato e il modulo resta aperto
 			e.printStackTrace();
+			erroreRegistrazione(getString(R.string.testoErroreGenerico));
+			return;
 		}
 		Anagrafica a = new Anagrafica();
 		a.setCap(null);
@@ -152,6 +163,11 @@ public class RegistraUtenteFragment extends Fragment {
 		Utente.setUtente(a);
 		getActivity().setResult(4);
 		getActivity().finish();
+	}
+
+	private void erroreRegistrazione(String messaggio) {
+		new AlertDialog.Builder(getActivity()).setTitle("Errore!").setMessage(messaggio)
+				.setNeutralButton(getString(R.string.testoNeutralButtonErroreUtente), null).create().show();
 	}
 
 	@SuppressWarnings("deprecation")

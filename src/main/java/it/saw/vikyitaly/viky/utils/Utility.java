@@ -3,6 +3,7 @@ package it.saw.vikyitaly.viky.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -23,6 +24,8 @@ public class Utility {
         if (utility == null) {
             utility = new Utility(activity);
         }
+        // L'activity che chiama ora prende il posto di quella (forse distrutta) della chiamata precedente.
+        utility.activity = activity;
 
         return utility;
     }
@@ -38,7 +41,7 @@ public class Utility {
     }
 
     public boolean isTablet() {
-        return (getDensityDPI() == DisplayMetrics.DENSITY_HIGH) || (getDensityDPI() == DisplayMetrics.DENSITY_XHIGH) ? false : true;
+        return (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 
     }
 

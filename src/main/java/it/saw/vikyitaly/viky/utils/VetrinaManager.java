@@ -2,6 +2,8 @@ package it.saw.vikyitaly.viky.utils;
 
 import android.os.Environment;
 
+import it.saw.vikyitaly.layers.model.base.BaseModel;
+import it.saw.vikyitaly.layers.model.immagineProdotto.ImmagineProdotto;
 import it.saw.vikyitaly.layers.model.prodotto.Prodotto;
 
 import java.io.BufferedInputStream;
@@ -11,9 +13,13 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -24,12 +30,25 @@ import java.util.List;
  *
  */
 public class VetrinaManager {
+    private static final List<String> CLASSI_VETRINA = Arrays.asList(LinkedList.class.getName(), ArrayList.class.getName(),
+            Prodotto.class.getName(), BaseModel.class.getName(), ImmagineProdotto.class.getName());
+
     public List<Prodotto> get(String path) {
         try {
-            ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(new FileInputStream(Environment.getExternalStorageDirectory() + path)));
-            List<Prodotto> vetrina = (LinkedList<Prodotto>) ois.readObject();
-            ois.close();
-            return vetrina;
+            // Il file sta nella memoria condivisa: si leggono solo le classi che put vi scrive.
+            ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(new FileInputStream(Environment.getExternalStorageDirectory() + path))) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!CLASSI_VETRINA.contains(desc.getName()))
+                        throw new InvalidClassException(desc.getName(), "classe non ammessa nella vetrina");
+                    return super.resolveClass(desc);
+                }
+            };
+            try {
+                return (LinkedList<Prodotto>) ois.readObject();
+            } finally {
+                ois.close();
+            }
         } catch (FileNotFoundException ex) {
 
             // Creo la cartella dei dati
@@ -50,8 +69,11 @@ public class VetrinaManager {
     public void put(List<Prodotto> vetrina, String path) {
         try {
             ObjectOutputStream ois = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(Environment.getExternalStorageDirectory() + path)));
-            ois.writeObject(vetrina);
-            ois.close();
+            try {
+                ois.writeObject(vetrina);
+            } finally {
+                ois.close();
+            }
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (StreamCorruptedException ex) {

@@ -37,6 +37,7 @@ public class DocumentoCard extends RecyclableCard {
          ((TextView)(convertView.findViewById(R.id.textViewTipoDocumentoProfilo))).setText(args[0]);
        ((TextView)(convertView.findViewById(R.id.textViewNumeroDocumentoProfilo))).setText(args[1]);
         ((TextView)(convertView.findViewById(R.id.textViewRilasciatoDaProfilo))).setText(args[2]+", il "+args[3]);
+        convertView.setOnClickListener(clickListener);
     }
 
     @Override

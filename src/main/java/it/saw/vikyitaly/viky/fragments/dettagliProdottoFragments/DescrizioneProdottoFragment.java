@@ -39,7 +39,8 @@ public class DescrizioneProdottoFragment extends Fragment {
 
     /**
      * Stored by setActivity and used only by setImagesUrl to build BllImmagineProdotto, so it must
-     * be set before that call.
+     * be set before that call; onDetach drops it, so the retained instance does not keep a
+     * destroyed activity.
      */
     private FragmentActivity activity;
     /**
@@ -55,10 +56,16 @@ public class DescrizioneProdottoFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps activity, urlImages and the view fields across activity
+        // Retaining the instance keeps urlImages and the view fields across activity
         // re-creation, so onCreateView can rebuild the pager without setImagesUrl being called
         // again.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        activity = null;
     }
 
     public void setActivity(FragmentActivity activity){

@@ -2,11 +2,13 @@
  * Lists the stored orders as cards and offers a menu action that refreshes them. onCreate relaxes
  * the thread's StrictMode policy and registers an options menu; onCreateView binds the CardUI
  * container and fills it from every order BllOrdine returns. Choosing the refresh item calls
- * updateOrdini with the user's codice fiscale for type "c" or partita IVA for type "r", then
- * clears and rebuilds the cards.
+ * updateOrdini on a worker thread with the user's codice fiscale for type "c" or partita IVA for
+ * type "r", then clears and rebuilds the cards on the UI thread.
  */
 package it.saw.vikyitaly.viky.fragments.profiloFragments;
 
+import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
@@ -37,7 +39,7 @@ public class OrdiniFragment extends Fragment{
         super.onCreate(savedInstanceState);
 
         // Installs a policy that permits every operation on the calling thread, the same thread
-        // that later runs the menu handler and its BllOrdine calls.
+        // that later reads the stored orders for the cards.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -65,18 +67,32 @@ public class OrdiniFragment extends Fragment{
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menuItemAggiornaOrdini:
-                // The type check ignores case; a type other than c or r skips the update but still
-                // clears and rebuilds the cards.
-                if(Utente.getUtente().getTipoAnagrafica().equalsIgnoreCase("c")){
-                    new BllOrdine(getActivity()).updateOrdini(Utente.getUtente().getCodiceFiscale(), 'c');
-                }else if(Utente.getUtente().getTipoAnagrafica().equalsIgnoreCase("r")){
-                    new BllOrdine(getActivity()).updateOrdini(Utente.getUtente().getPartitaIva(), 'r');
-                }
+                // The update asks the server, so it runs on a worker thread; the cards are rebuilt
+                // on the UI thread once it is done, if the fragment is still attached.
+                final Activity activity = getActivity();
+                new AsyncTask<Object, Object, Object>() {
+                    @Override
+                    protected Object doInBackground(Object... params) {
+                        // The type check ignores case; a type other than c or r skips the update but
+                        // still clears and rebuilds the cards.
+                        if(Utente.getUtente().getTipoAnagrafica().equalsIgnoreCase("c")){
+                            new BllOrdine(activity).updateOrdini(Utente.getUtente().getCodiceFiscale(), 'c');
+                        }else if(Utente.getUtente().getTipoAnagrafica().equalsIgnoreCase("r")){
+                            new BllOrdine(activity).updateOrdini(Utente.getUtente().getPartitaIva(), 'r');
+                        }
+                        return null;
+                    }
 
-                // Clearing first keeps orders from appearing twice, since populateCards only
-                // appends.
-                cardsContainer.clearCards();
-                populateCards();
+                    @Override
+                    protected void onPostExecute(Object result) {
+                        if (getActivity() == null)
+                            return;
+                        // Clearing first keeps orders from appearing twice, since populateCards only
+                        // appends.
+                        cardsContainer.clearCards();
+                        populateCards();
+                    }
+                }.execute();
                 break;
             default:
                 break;
