@@ -61,7 +61,7 @@ public class ProfiloTest extends AppHarness {
         // Issue 18: a refresh with the server down keeps the stored orders
         server.stop();
         server = null;
-        shadowOf(profilo).clickMenuItem(R.id.menuItemAggiornaOrdini);
+        refresh(profilo);
         assertCustomerOrders(cards(profilo, R.id.cardUIContainerOrdini));
     }
 
