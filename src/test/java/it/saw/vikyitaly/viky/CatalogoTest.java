@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class CatalogoTest extends AppHarness {
 
-    // Issue 4 job: drawer "Prodotti" -> category -> subcategory -> its products -> details, Back level by level.
+    // Drawer "Prodotti" -> category -> subcategory -> its products -> details, Back level by level.
     @Test
     public void drawerProdottiLeadsToASubcategorysProducts() throws Exception {
         MainActivity main = startApp();
@@ -61,7 +61,7 @@ public class CatalogoTest extends AppHarness {
         assertArrayEquals(new String[] {"Elettrodomestici", "Illuminazione"}, names(grid(main, R.id.gridViewCategorie), R.id.textViewNomeCategoria));
     }
 
-    // Issue 4 rule: a product already stored (P001 by the showcase, P004 by the first import) is updated, not doubled.
+    // A product already stored (P001 by the showcase, P004 by the first import) is updated, not doubled.
     @Test
     public void secondImportStoresNoDuplicates() throws Exception {
         MainActivity main = startApp();
@@ -80,7 +80,7 @@ public class CatalogoTest extends AppHarness {
         sql.close();
     }
 
-    // Issue 17: after a rotation the retained categories screen builds its list on the new activity
+    // After a rotation the retained categories screen builds its list on the new activity
     @Test
     public void rotatedCategoriesUseTheNewActivity() throws Exception {
         startApp();
@@ -92,7 +92,7 @@ public class CatalogoTest extends AppHarness {
         assertArrayEquals(new String[] {"Elettrodomestici", "Illuminazione"}, names(categories, R.id.textViewNomeCategoria));
     }
 
-    // Issue 4 rule: a category lists only its own subcategories.
+    // A category lists only its own subcategories.
     @Test
     public void categoryShowsOnlyItsOwnSubcategories() throws Exception {
         MainActivity main = startApp();
@@ -101,7 +101,7 @@ public class CatalogoTest extends AppHarness {
         assertArrayEquals(new String[] {"Lampade da tavolo"}, names(grid(main, R.id.gridViewCategorie), R.id.textViewNomeSottocategoria));
     }
 
-    // Issue 4 error path: offline, the product, subcategory, category taps and section 2 show the offline dialog.
+    // Offline, the product, subcategory, category taps and section 2 show the offline dialog.
     @Test
     public void offlineTapsShowTheOfflineDialog() throws Exception {
         MainActivity main = startApp();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DettagliOrdineTest extends AppHarness {
 
-    // Issue 8 job: an order card opens its products, stored for that order, and a product tap composes the assistance mail
+    // An order card opens its products, stored for that order, and a product tap composes the assistance mail
     @Test
     public void orderCardListsProductsAndComposesMail() throws Exception {
         Activity profilo = logIn(startApp(), "mario.rossi@example.com", "cliente1", 1);
@@ -70,7 +70,7 @@ public class DettagliOrdineTest extends AppHarness {
         assertTrue(body, body.contains("1001") && body.contains("Lampada Luna"));
     }
 
-    // Issue 8 error path: with the server down the error dialog shows and its button closes the screen
+    // With the server down the error dialog shows and its button closes the screen
     @Test
     public void serverDownShowsErrorAndClosesScreen() throws Exception {
         server.stop();

@@ -29,7 +29,7 @@ public class DettagliProdottoTest extends AppHarness {
 
     private static final String NONE = "<p>Nessuna informazione disponibile.</p>";
 
-    // Issue 3 job: a showcase tap opens the product's four tabs, its video and Up.
+    // A showcase tap opens the product's four tabs, its video and Up.
     @Test
     public void showcaseTapShowsTheProductInFourTabs() throws Exception {
         DettagliProdotto d = openFromShowcase(0); // P001
@@ -55,7 +55,7 @@ public class DettagliProdottoTest extends AppHarness {
         assertTrue(d.isFinishing());
     }
 
-    // Issue 3 rule: no images gives the placeholder, no HTML gives defaultHtml, no video no menu item.
+    // No images gives the placeholder, no HTML gives defaultHtml, no video no menu item.
     @Test
     public void productWithoutImagesHtmlOrVideoShowsDefaults() throws Exception {
         DettagliProdotto d = openFromShowcase(2); // P003
@@ -71,7 +71,7 @@ public class DettagliProdottoTest extends AppHarness {
         assertNull(menu(d).findItem(R.id.menuYoutube));
     }
 
-    // Issue 3 rule: the description's contact dialogs dial both numbers and compose the mail.
+    // The description's contact dialogs dial both numbers and compose the mail.
     @Test
     public void descriptionTapOffersCallsAndMail() throws Exception {
         DettagliProdotto d = openFromShowcase(0);
@@ -85,7 +85,7 @@ public class DettagliProdottoTest extends AppHarness {
         assertEquals("mailto:info@vikyitaly.example.com", mail.getDataString());
     }
 
-    // Issue 3 error path: video, call and mail with no app to handle them show the toast.
+    // Video, call and mail with no app to handle them show the toast.
     @Test
     public void noAppForTheIntentShowsTheToast() throws Exception {
         DettagliProdotto d = openFromShowcase(0);
@@ -101,7 +101,7 @@ public class DettagliProdottoTest extends AppHarness {
         }
     }
 
-    // Issue 3 rule: offline, a showcase tap shows the offline dialog instead of the product.
+    // Offline, a showcase tap shows the offline dialog instead of the product.
     @Test
     public void offlineTapShowsTheOfflineDialog() throws Exception {
         MainActivity main = startApp();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends AppHarness {
 
-    // Issue 5: the customer card logs Mario in, stores him and his orders, opens the profile; a restart restores him
+    // The customer card logs Mario in, stores him and his orders, opens the profile; a restart restores him
     @Test
     public void customerLogsInFromTheCardAndIsRestoredAtNextStart() throws Exception {
         MainActivity main = startApp();
@@ -50,7 +50,7 @@ public class LoginTest extends AppHarness {
         assertEquals("RSSMRA80A01H501U", Utente.getUtente().getCodiceFiscale());
     }
 
-    // Issue 18: a user stored as LoginActivity stores the server's answer keeps the cap at the next start
+    // A user stored as LoginActivity stores the server's answer keeps the cap at the next start
     @Test
     public void storedUserKeepsCapAtNextStart() throws Exception {
         JSONObject answer = new JSONObject("{\"tipoAnagrafica\":\"c\",\"email\":\"mario.rossi@example.com\",\"cap\":\"00184\"}");
@@ -60,14 +60,14 @@ public class LoginTest extends AppHarness {
         assertEquals("00184", Utente.getUtente().getCap());
     }
 
-    // Issue 5: the reseller card logs the shop in (orders looked up by partita IVA) and opens the profile
+    // The reseller card logs the shop in (orders looked up by partita IVA) and opens the profile
     @Test
     public void resellerLogsInFromTheCard() throws Exception {
         logIn(startApp(), 0, "r", "negozio@example.com", "rivend1", "2001");
         assertEquals("01234567890", Utente.getUtente().getPartitaIva());
     }
 
-    // Issue 5: a refused login shows the user error dialog, brings the button back, stores nobody; Up closes
+    // A refused login shows the user error dialog, brings the button back, stores nobody; Up closes
     @Test
     public void wrongPasswordShowsTheErrorAndUpCloses() throws Exception {
         Intent intent = new Intent().putExtra("tipoAnagrafica", "c");

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ProfiloTest extends AppHarness {
 
-    // Issue 7 job: a customer's profile from drawer section 1: tabs, personal data, orders, refresh
+    // A customer's profile from drawer section 1: tabs, personal data, orders, refresh
     @Test
     public void customerSeesProfileAndRefreshesOrders() throws Exception {
         ProfiloActivity profilo = logIn(startApp(), "mario.rossi@example.com", "cliente1", 1);
@@ -58,14 +58,14 @@ public class ProfiloTest extends AppHarness {
         new BllOrdine(profilo).deleteAll();
         refresh(profilo);
         assertCustomerOrders(cards(profilo, R.id.cardUIContainerOrdini));
-        // Issue 18: a refresh with the server down keeps the stored orders
+        // A refresh with the server down keeps the stored orders
         server.stop();
         server = null;
         refresh(profilo);
         assertCustomerOrders(cards(profilo, R.id.cardUIContainerOrdini));
     }
 
-    // Issue 7: a reseller has no document card and the refresh asks the server by partita IVA
+    // A reseller has no document card and the refresh asks the server by partita IVA
     @Test
     public void resellerSeesProfileAndRefreshesOrdersByPartitaIva() throws Exception {
         ProfiloActivity profilo = logIn(startApp(), "negozio@example.com", "rivend1", 0);
@@ -82,7 +82,7 @@ public class ProfiloTest extends AppHarness {
                 R.id.textViewTotale, "1095.0 €", R.id.textViewTipoPagamento, "Bonifico");
     }
 
-    // Issue 7 mends: issue date after a restart and in the edit form; the cards' edit taps
+    // Issue date after a restart and in the edit form; the cards' edit taps
     @Test
     public void issueDateSurvivesRestartAndCardsEdit() throws Exception {
         logIn(startApp(), "mario.rossi@example.com", "cliente1", 1);
@@ -102,7 +102,7 @@ public class ProfiloTest extends AppHarness {
         assertEquals("20/3/2015", ((EditText) form.findViewById(R.id.editTextDataRilascioRegistraUtente)).getText().toString());
     }
 
-    // Issue 7: the profile's drawer stays on 1, shows the social dialog on 5, returns to MainActivity on 3 and 6
+    // The profile's drawer stays on 1, shows the social dialog on 5, returns to MainActivity on 3 and 6
     @Test
     public void profileDrawerReturnsToMain() throws Exception {
         MainActivity main = startApp();
@@ -127,7 +127,7 @@ public class ProfiloTest extends AppHarness {
         waitFor(() -> true);
     }
 
-    /** Taps the orders' refresh and waits for the cards; the server is asked off the UI thread (issue 17). */
+    /** Taps the orders' refresh and waits for the cards; the server is asked off the UI thread. */
     private static void refresh(ProfiloActivity profilo) throws Exception {
         ProxySelector direct = ProxySelector.getDefault();
         List<Thread> callers = new CopyOnWriteArrayList<>();

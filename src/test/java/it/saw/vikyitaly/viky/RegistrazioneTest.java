@@ -41,7 +41,7 @@ public class RegistrazioneTest extends AppHarness {
 
     private static final String UTENTE = "RegistraUtente", RIVENDITORE = "RegistraRivenditore";
 
-    // Issue 6: Registrati > Cliente, fill and send: stored locally, the server account logs in, MainActivity gets 4
+    // Registrati > Cliente, fill and send: stored locally, the server account logs in, MainActivity gets 4
     @Test
     public void customerRegistersFromTheLoginScreen() throws Exception {
         MainActivity main = startApp();
@@ -64,7 +64,7 @@ public class RegistrazioneTest extends AppHarness {
         assertEquals(ProfiloActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Issue 6: Registrati > Rivenditore, fill and send: the server holds a reseller account that logs in, result 4
+    // Registrati > Rivenditore, fill and send: the server holds a reseller account that logs in, result 4
     @Test
     public void resellerRegistersFromTheLoginScreen() throws Exception {
         IntentForResult request = chooseRegistration(startApp(), AlertDialog.BUTTON_NEUTRAL, "r");
@@ -80,7 +80,7 @@ public class RegistrazioneTest extends AppHarness {
                         "indirizzo", "indirizzoAlternativo", "telefono", "fax"));
     }
 
-    // Issue 17: no issue date, or a registration the server refuses (no email), shows an error; nothing is stored, the form stays
+    // No issue date, or a registration the server refuses (no email), shows an error; nothing is stored, the form stays
     @Test
     public void refusedRegistrationShowsAnErrorAndKeepsTheForm() throws Exception {
         RegistrazioneActivity form = open(new Intent().putExtra("tipoAnagrafica", "c"), RegistraUtenteFragment.class);
@@ -103,7 +103,7 @@ public class RegistrazioneTest extends AppHarness {
         assertTrue(!form.isFinishing() && Utente.getUtente() == null);
     }
 
-    // Issue 6: one document type unchecks the other; the titled picker writes dd/mm/yyyy; Up closes without sending
+    // One document type unchecks the other; the titled picker writes dd/mm/yyyy; Up closes without sending
     @Test
     public void documentChoiceIsExclusiveAndThePickerWritesTheDate() throws Exception {
         RegistrazioneActivity form = open(new Intent().putExtra("tipoAnagrafica", "c"), RegistraUtenteFragment.class);
@@ -127,7 +127,7 @@ public class RegistrazioneTest extends AppHarness {
         assertNull(account("c", "su@x.it", "giu"));
     }
 
-    // Issue 6: with a user logged in, the customer form opens filled with that user's data
+    // With a user logged in, the customer form opens filled with that user's data
     @Test
     public void customerFormOpensFilledWithTheLoggedInUser() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("tipoAnagrafica", "c")).setup().get();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SezioniTest extends AppHarness {
 
-    // Issue 9, section 3: Chi Siamo shows the shop's text, navigates to the shop and dials both numbers
+    // Section 3: Chi Siamo shows the shop's text, navigates to the shop and dials both numbers
     @Test
     public void chiSiamoNavigatesAndCalls() throws Exception {
         MainActivity main = open(3);
@@ -34,7 +34,7 @@ public class SezioniTest extends AppHarness {
         assertEquals("tel:0612345678", dial(main, DialogInterface.BUTTON_NEUTRAL).getDataString());
     }
 
-    // Issue 9, section 4: Credits shows its text; tapping it or the menu item composes a mail to emailSaw
+    // Section 4: Credits shows its text; tapping it or the menu item composes a mail to emailSaw
     @Test
     public void creditsComposesMail() throws Exception {
         MainActivity main = open(4);
@@ -45,7 +45,7 @@ public class SezioniTest extends AppHarness {
         assertIntent(main, Intent.ACTION_SENDTO, "mailto:info@saw.example.com");
     }
 
-    // Issue 9, section 5: the social dialog's three images open the social pages in the browser
+    // Section 5: the social dialog's three images open the social pages in the browser
     @Test
     public void socialDialogOpensPages() throws Exception {
         MainActivity main = open(5);
@@ -59,13 +59,13 @@ public class SezioniTest extends AppHarness {
         assertIntent(main, Intent.ACTION_VIEW, "https://twitter.example/vikyitaly");
     }
 
-    // Issue 9, section 6: the app closes
+    // Section 6: the app closes
     @Test
     public void exitClosesTheApp() throws Exception {
         assertTrue(open(6).isFinishing());
     }
 
-    // Issue 9 error path: with no app for an intent, Chi Siamo and Credits show the toast instead of crashing
+    // With no app for an intent, Chi Siamo and Credits show the toast instead of crashing
     @Test
     public void noAppForIntentShowsToast() throws Exception {
         String message = RuntimeEnvironment.getApplication().getString(R.string.activityNotFoundExceptionMessage);

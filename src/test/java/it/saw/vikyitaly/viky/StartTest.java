@@ -51,12 +51,12 @@ public class StartTest extends AppHarness {
 
     private static final String SHOWCASE = "[Frigo Combi 300 499.0€, Lavatrice Eco 8kg 379.5€, Lampada Luna 39.9€]";
 
-    // Job 1 (start online): database installed; showcase, images and categories stored; MainActivity shows them
+    // Start online: database installed; showcase, images and categories stored; MainActivity shows them
     @Test
     public void startOnlineStoresAndShowsTheShowcase() throws Exception {
         MainActivity main = startApp();
         assertEquals(SHOWCASE, showcase(main));
-        assertFalse(Utility.getInstance(main).isTablet()); // issue 17: a normal-size (mdpi) screen is a phone
+        assertFalse(Utility.getInstance(main).isTablet()); // a normal-size (mdpi) screen is a phone
         ImageView first = image(main, 0);
         waitFor(() -> first.getDrawable() != null);
         assertEquals(-1, shadowOf(first.getDrawable()).getCreatedFromResId());
@@ -70,7 +70,7 @@ public class StartTest extends AppHarness {
         assertEquals("[Frigoriferi, Lampade da tavolo, Lavatrici]", query("SELECT nome FROM Sottocategoria ORDER BY 1"));
     }
 
-    // Job 1 (install): an older installed database is replaced; an equal one is kept and its stored user restored
+    // Install: an older installed database is replaced; an equal one is kept and its stored user restored
     @Test
     public void installedDatabaseReplacedOnlyWhenOlderAndStoredUserRestored() throws Exception {
         prepareDb("0.9");
@@ -116,7 +116,7 @@ public class StartTest extends AppHarness {
         }
     }
 
-    // Job 1 (server down): the error dialog; StartActivity stays and opens nothing
+    // Server down: the error dialog; StartActivity stays and opens nothing
     @Test
     public void serverDownShowsErrorAndStays() throws Exception {
         server.stop();
@@ -126,7 +126,7 @@ public class StartTest extends AppHarness {
         assertNull(shadowOf(start).getNextStartedActivity());
     }
 
-    // Job 1 (offline): no saved showcase -> error dialog whose button closes; a saved one -> opens from the copy
+    // Offline: no saved showcase -> error dialog whose button closes; a saved one -> opens from the copy
     @Test
     public void offlineOpensFromSavedShowcaseOrShowsError() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -147,7 +147,7 @@ public class StartTest extends AppHarness {
         assertEquals(SHOWCASE, showcase(startApp()));
     }
 
-    // Job 1 (catalogue fetch fails): the stored categories and subcategories stay when the server answers none or fails
+    // Catalogue fetch fails: the stored categories and subcategories stay when the server answers none or fails
     @Test
     public void failedCatalogueFetchKeepsStoredCategories() throws Exception {
         startApp();
@@ -170,7 +170,7 @@ public class StartTest extends AppHarness {
         assertEquals("[Frigoriferi, Lampade da tavolo, Lavatrici]", query("SELECT nome FROM Sottocategoria ORDER BY 1"));
     }
 
-    // Job 2 (drawer): open on a fresh start, lists R.array.sezioni; a choice runs selectItem and the title follows
+    // Drawer: open on a fresh start, lists R.array.sezioni; a choice runs selectItem and the title follows
     @Test
     public void drawerOpensListsSectionsAndFollowsChoice() throws Exception {
         MainActivity main = startApp();
@@ -190,7 +190,7 @@ public class StartTest extends AppHarness {
         assertEquals(SHOWCASE, showcase(main));
     }
 
-    // Job 3 (crash reporting): the application class starts ACRA in silent mode; a report reaches the collector
+    // Crash reporting: the application class starts ACRA in silent mode; a report reaches the collector
     @Test
     public void crashStartsAcraSilentlyAndSendsTheReport() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof Crash);
