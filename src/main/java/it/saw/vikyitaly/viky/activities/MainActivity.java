@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import it.saw.vikyitaly.layers.intents.CustomIntents;
+import it.saw.vikyitaly.layers.keys.GeneralKey;
 import it.saw.vikyitaly.layers.loginManager.LoginManager;
 import it.saw.vikyitaly.viky.R;
 import it.saw.vikyitaly.viky.fragments.ChiSiamoFragment;
@@ -184,7 +185,7 @@ public class MainActivity extends FragmentActivity
 					if (loginManager.check())
 					{
 						Intent profiloActivity = new Intent(this, ProfiloActivity.class);
-						startActivityForResult(profiloActivity, 5);
+						startActivityForResult(profiloActivity, GeneralKey.REQ_CODE_PROFILO_ACTIVITY);
 						activityStarted = true;
 					}
 					else

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import it.saw.vikyitaly.layers.keys.GeneralKey;
 import it.saw.vikyitaly.viky.R;
 import it.saw.vikyitaly.viky.activities.LoginActivity;
 import it.saw.vikyitaly.viky.activities.RegistrazioneActivity;
@@ -90,7 +91,7 @@ public class LoginFragment extends Fragment {
                 // Request code 1 marks a reseller login; the customer card uses 2, and
                 // registration uses 3 for reseller and 4 for customer, so the results can be told
                 // apart.
-                startActivityForResult(rivenditoreLoginIntent, 1);
+                startActivityForResult(rivenditoreLoginIntent, GeneralKey.REQ_CODE_LOGIN_RIVENDITORE);
             }
         });
 
@@ -99,7 +100,7 @@ public class LoginFragment extends Fragment {
             public void onClick(View v) {
                 Intent clienteLoginIntent = new Intent(getActivity(), LoginActivity.class);
                 clienteLoginIntent.putExtra("tipoAnagrafica", "c");
-                startActivityForResult(clienteLoginIntent, 2);
+                startActivityForResult(clienteLoginIntent, GeneralKey.REQ_CODE_LOGIN_CLIENTE);
             }
         });
 
@@ -131,7 +132,7 @@ public class LoginFragment extends Fragment {
                     //intent che fa partire RegistrazioneActivity nella veste di cliente
                     Intent intentRegUser = new Intent(getActivity(), RegistrazioneActivity.class);
                     intentRegUser.putExtra("tipoAnagrafica", "c");
-                    startActivityForResult(intentRegUser, 4);
+                    startActivityForResult(intentRegUser, GeneralKey.REQ_CODE_REG_CLIENTE);
                 }
             });
 
@@ -142,7 +143,7 @@ public class LoginFragment extends Fragment {
                     //intent che fa partire RegistrazioneActivity nella veste di rivenditore
                     Intent intentRegRivenditore = new Intent(getActivity(), RegistrazioneActivity.class);
                     intentRegRivenditore.putExtra("tipoAnagrafica", "r");
-                    startActivityForResult(intentRegRivenditore, 3);
+                    startActivityForResult(intentRegRivenditore, GeneralKey.REQ_CODE_REG_RIVENDITORE);
                 }
             });
 

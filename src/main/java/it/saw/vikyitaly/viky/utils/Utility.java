@@ -65,26 +65,26 @@ public class Utility {
 
     public boolean isPortait() {
 
-        return getScreenOrientation() == 1 ? true : false;
+        return getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT ? true : false;
 
     }
 
     public boolean isLandscape() {
 
-        return getScreenOrientation() == 2 ? true : false;
+        return getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE ? true : false;
 
     }
 
     private int getScreenOrientation() {
         Display getOrient = activity.getWindowManager().getDefaultDisplay();
-        int orientation = 0;
+        int orientation = Configuration.ORIENTATION_UNDEFINED;
         if (getOrient.getWidth() == getOrient.getHeight()) {
-            orientation = 3;
+            orientation = Configuration.ORIENTATION_SQUARE;
         } else {
             if (getOrient.getWidth() < getOrient.getHeight()) {
-                orientation = 1;
+                orientation = Configuration.ORIENTATION_PORTRAIT;
             } else {
-                orientation = 2;
+                orientation = Configuration.ORIENTATION_LANDSCAPE;
             }
         }
 
@@ -93,7 +93,7 @@ public class Utility {
 
     private boolean is7inchTablet() {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        if (metrics.densityDpi == 213)
+        if (metrics.densityDpi == DisplayMetrics.DENSITY_TV)
             return true;
         else
             return false;
