@@ -54,7 +54,7 @@ public class DettagliProdotto extends FragmentActivity {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
-		overrideTransaction();
+		overrideTransition();
 		setCommonValues();
 		
 		callerIntent = getIntent();		
@@ -87,25 +87,25 @@ public class DettagliProdotto extends FragmentActivity {
 
 	@Override
 	protected void onPause() {
-		overrideTransaction();
+		overrideTransition();
 		super.onPause();
 	}
 
 	@Override
 	protected void onPostResume() {
-		overrideTransaction();
+		overrideTransition();
 		super.onPostResume();
 	}
 	
 	@Override
 	protected void onResume() {
-		overrideTransaction();
+		overrideTransition();
 		super.onResume();
 	}
 	
 	@Override
 	protected void onStop() {
-		overrideTransaction();
+		overrideTransition();
 		super.onStop();
 	}
 	
@@ -136,7 +136,7 @@ public class DettagliProdotto extends FragmentActivity {
 		return true;
 	}
 	
-	private void overrideTransaction() {
+	private void overrideTransition() {
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 

@@ -45,7 +45,7 @@ public class LoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		overrideTransaction();
+		overrideTransition();
 		
 		callerIntent = getIntent();
 		
@@ -99,29 +99,29 @@ public class LoginActivity extends Activity {
 	
 	@Override
 	protected void onPause() {
-		overrideTransaction();
+		overrideTransition();
 		super.onPause();
 	}
 
 	@Override
 	protected void onPostResume() {
-		overrideTransaction();
+		overrideTransition();
 		super.onPostResume();
 	}
 	
 	@Override
 	protected void onResume() {
-		overrideTransaction();
+		overrideTransition();
 		super.onResume();
 	}
 	
 	@Override
 	protected void onStop() {
-		overrideTransaction();
+		overrideTransition();
 		super.onStop();
 	}
 	
-	private void overrideTransaction() {
+	private void overrideTransition() {
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 	

@@ -85,31 +85,31 @@ public class ProfiloActivity extends FragmentActivity
 	 * Called from onCreate-adjacent lifecycle steps to keep a fade animation for enter and exit
 	 * transitions.
 	 */
-	private void overrideTransaction() {
+	private void overrideTransition() {
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 	
 	@Override
 	protected void onPause() {
-		overrideTransaction();
+		overrideTransition();
 		super.onPause();
 	}
 	
 	@Override
 	protected void onPostResume() {
-		overrideTransaction();
+		overrideTransition();
 		super.onPostResume();
 	}
 	
 	@Override
 	protected void onResume() {
-		overrideTransaction();
+		overrideTransition();
 		super.onResume();
 	}
 	
 	@Override
 	protected void onStop() {
-		overrideTransaction();
+		overrideTransition();
 		super.onStop();
 	}
 	

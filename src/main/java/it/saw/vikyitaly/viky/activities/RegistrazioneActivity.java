@@ -22,31 +22,31 @@ public class RegistrazioneActivity extends FragmentActivity
 	private Intent callerIntent;
 	private String tipoAnagrafica;
 	
-	private void overrideTransaction() {
+	private void overrideTransition() {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 	
 	@Override
     protected void onPause() {
-        this.overrideTransaction();
+        this.overrideTransition();
         super.onPause();
     }
 	
 	@Override
     protected void onPostResume() {
-        this.overrideTransaction();
+        this.overrideTransition();
         super.onPostResume();
     }
 	
 	@Override
     protected void onResume() {
-        this.overrideTransaction();
+        this.overrideTransition();
         super.onResume();
     }
 	
 	@Override
     protected void onStop() {
-        this.overrideTransaction();
+        this.overrideTransition();
         super.onStop();
     }
 	
@@ -55,7 +55,7 @@ public class RegistrazioneActivity extends FragmentActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_registrazione);
-		this.overrideTransaction();
+		this.overrideTransition();
 		
 		this.setCommonValues();
 		

@@ -1,7 +1,7 @@
 /*
- * Shows the products of one subcategory in a grid. The caller sets categoryID before the view is
+ * Shows the products of one subcategory in a grid. The caller sets subcategoryID before the view is
  * created. onCreateView inflates the layout, binds whichever portrait or landscape views the
- * layout has, and starts UpdateTask. The task calls BllProdotto.updateCategoryProducts in the
+ * layout has, and starts UpdateTask. The task calls BllProdotto.updateSubcategoryProducts in the
  * background. It then switches to the UI thread to read the stored rows for that subcategory,
  * refill the shared prodotti list, bind a CustomVetrinaAdapter and hide the progress layout. When
  * a device is online, tapping a product opens DettagliProdotto with its code; offline, it shows an
@@ -44,17 +44,17 @@ public class ProdottiCategoriaFragment extends Fragment{
 	private LinkedList<Prodotto> prodotti = new LinkedList<Prodotto>();
 	private RelativeLayout relativeLayoutProgress;
 	/**
-	 * Stays 0 unless setCommonValues' caller first calls setCategoryID, in which case the task
+	 * Stays 0 unless setCommonValues' caller first calls setSubcategoryID, in which case the task
 	 * would query for subcategory "0".
 	 */
-	private int categoryID;
+	private int subcategoryID;
 	private View rootView;
 
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Keeps the instance, with categoryID and prodotti, across configuration changes.
+		// Keeps the instance, with subcategoryID and prodotti, across configuration changes.
 		// onCreateView still runs again for the new view, so a new UpdateTask starts each time.
 		this.setRetainInstance(true);
 	}
@@ -63,8 +63,8 @@ public class ProdottiCategoriaFragment extends Fragment{
 	 * Must be called before the view is created, because UpdateTask reads this value as soon as
 	 * onCreateView starts it.
 	 */
-	public void setCategoryID(int categoryID) {
-		this.categoryID = categoryID;
+	public void setSubcategoryID(int subcategoryID) {
+		this.subcategoryID = subcategoryID;
 	}
 	
 	@Override
@@ -116,7 +116,7 @@ public class ProdottiCategoriaFragment extends Fragment{
         	// grid is still filled from whatever rows are already stored.
         	try {                                  
         		BllProdotto bllProdotto = new BllProdotto(ProdottiCategoriaFragment.this.getActivity());
-        		bllProdotto.updateCategoryProducts(categoryID);
+        		bllProdotto.updateSubcategoryProducts(subcategoryID);
         	
         	} catch (Exception e) {
         		String error = e.toString();
@@ -131,11 +131,11 @@ public class ProdottiCategoriaFragment extends Fragment{
                         if (ProdottiCategoriaFragment.this.getActivity() == null)
                             return;
                         BllProdotto bllProdotto = new BllProdotto(ProdottiCategoriaFragment.this.getActivity());
-                        // Selects products whose idSottocategoria equals categoryID; for example,
-                        // categoryID 12 gives the selection args {"12"}.
+                        // Selects products whose idSottocategoria equals subcategoryID; for example,
+                        // subcategoryID 12 gives the selection args {"12"}.
                         ArrayList<BaseModel> prodottoL = bllProdotto.readItemsAsList(
                                 null, "idSottocategoria=?", 
-                                new String[] { String.valueOf(categoryID)});
+                                new String[] { String.valueOf(subcategoryID)});
 
                         // Clearing first keeps repeated task runs, such as one after a rotation,
                         // from adding the same products twice.

@@ -198,13 +198,13 @@ public class ProdottiFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			if (utility.isConnected()) {
-				// Passes idSottocategoria as the category id, which ProdottiCategoriaFragment
+				// Passes idSottocategoria, which ProdottiCategoriaFragment
 				// matches against the idSottocategoria column of its product rows.
 				Fragment prodottiCategoriaFragment = new ProdottiCategoriaFragment();
 				
-				Sottocategoria categoria = (Sottocategoria) parent.getItemAtPosition(position);
+				Sottocategoria sottocategoria = (Sottocategoria) parent.getItemAtPosition(position);
 				
-				((ProdottiCategoriaFragment) prodottiCategoriaFragment).setCategoryID(categoria.getIdSottocategoria());
+				((ProdottiCategoriaFragment) prodottiCategoriaFragment).setSubcategoryID(sottocategoria.getIdSottocategoria());
 
 				ProdottiFragment.this.fragmentManager.beginTransaction().replace(R.id.contentFrame, prodottiCategoriaFragment).addToBackStack("").commitAllowingStateLoss();
 			} else {

@@ -27,11 +27,11 @@ public class VetrinaFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_vetrina, container, false);
 		setCommonValues();
-        if (utility.isPortait() && !utility.isTablet())
+        if (utility.isPortrait() && !utility.isTablet())
             createPortraitViewPhone();
         else if (utility.isLandscape() && !utility.isTablet())
             createLandscapeViewPhone();
-        else if (utility.isPortait() && utility.isTablet())
+        else if (utility.isPortrait() && utility.isTablet())
             createPortraitViewTablet();
         else if (utility.isLandscape() && utility.isTablet())
             createPortraitViewTablet();

@@ -63,7 +63,7 @@ public class Utility {
         return intent;
     }
 
-    public boolean isPortait() {
+    public boolean isPortrait() {
 
         return getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT ? true : false;
 
@@ -76,12 +76,12 @@ public class Utility {
     }
 
     private int getScreenOrientation() {
-        Display getOrient = activity.getWindowManager().getDefaultDisplay();
+        Display display = activity.getWindowManager().getDefaultDisplay();
         int orientation = Configuration.ORIENTATION_UNDEFINED;
-        if (getOrient.getWidth() == getOrient.getHeight()) {
+        if (display.getWidth() == display.getHeight()) {
             orientation = Configuration.ORIENTATION_SQUARE;
         } else {
-            if (getOrient.getWidth() < getOrient.getHeight()) {
+            if (display.getWidth() < display.getHeight()) {
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             } else {
                 orientation = Configuration.ORIENTATION_LANDSCAPE;

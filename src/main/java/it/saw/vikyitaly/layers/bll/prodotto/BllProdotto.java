@@ -54,12 +54,12 @@ public class BllProdotto extends BllBase{
 	}
 	
 	/**
-	 * Any exception raised while refreshing the products of the given category id propagates to
+	 * Any exception raised while refreshing the products of the given subcategory id propagates to
 	 * the caller.
 	 */
-	public void updateCategoryProducts(int idCategory) throws Exception {
+	public void updateSubcategoryProducts(int idSubcategory) throws Exception {
 		DalProdotto dao = new DalProdotto(getActivity());
-		dao.updateCategoryProducts(idCategory);
+		dao.updateSubcategoryProducts(idSubcategory);
 	}
 
 	/**

@@ -293,7 +293,7 @@ public class DalProdotto extends BaseDal
 	 * Metodo per travasare su database locale i prodotti appartenenti ad una sottocategoria (gestita da remoto)
 	 * @param idSub Identificatore della sottocategoria
 	 */
-	public void updateCategoryProducts(int idSub) throws Exception
+	public void updateSubcategoryProducts(int idSub) throws Exception
 	{
 		JSONArray jArr = null;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

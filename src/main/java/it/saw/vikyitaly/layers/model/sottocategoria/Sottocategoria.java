@@ -21,10 +21,10 @@ public class Sottocategoria extends BaseModel {
 			throw new RuntimeException("Mappa dei valori vuota!");
 		}
 		// A null map fails at once; missing keys are handled per field below.
-		this.populateCategoria(mappa);
+		this.populateSottocategoria(mappa);
 	}
 
-	private void populateCategoria(Map<String, Object> mappa) {
+	private void populateSottocategoria(Map<String, Object> mappa) {
 		try {
 			// A missing or unparsable _id leaves _id at 0, while the other ids must parse.
 			this._id = Integer.parseInt(String.valueOf(mappa.get("_id")));
