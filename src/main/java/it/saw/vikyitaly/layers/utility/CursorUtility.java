@@ -46,9 +46,9 @@ public class CursorUtility {
 
 	public static ContentValues CursorToContent(Cursor c)
 	{
-		ContentValues archiviator;
+		ContentValues cv;
 		if(c==null) throw new RuntimeException("Cursore vuoto");
-		archiviator = new ContentValues();
+		cv = new ContentValues();
 		String[] nomiCol = c.getColumnNames();
 		//Scorro le colonne e costruisco una mappa con i valori del cusore
 		for (int i = 0; i < nomiCol.length; i++) {
@@ -56,22 +56,22 @@ public class CursorUtility {
 			case Cursor.FIELD_TYPE_NULL:
 				// Unlike CursorToMap, a SQL NULL becomes an empty string, so a later getAsInteger
 				// on that key returns null.
-				archiviator.put(nomiCol[i], "");
+				cv.put(nomiCol[i], "");
 				break;
 			case Cursor.FIELD_TYPE_INTEGER:
-				archiviator.put(nomiCol[i], c.getInt(i));
+				cv.put(nomiCol[i], c.getInt(i));
 				break;
 			case Cursor.FIELD_TYPE_FLOAT:
-				archiviator.put(nomiCol[i], c.getDouble(i));
+				cv.put(nomiCol[i], c.getDouble(i));
 				break;
 			case Cursor.FIELD_TYPE_STRING:
-				archiviator.put(nomiCol[i], c.getString(i));
+				cv.put(nomiCol[i], c.getString(i));
 				break;
 			default:
 				break;
 			}
 
 		}
-		return archiviator;
+		return cv;
 	}
 }

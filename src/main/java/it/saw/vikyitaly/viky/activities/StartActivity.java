@@ -98,18 +98,18 @@ public class StartActivity extends Activity {
 			// Online, the showcase comes from the server and is saved to pathVetrina. Offline, the
 			// last saved copy is read back from there.
 			if (utility.isConnected()) {
-				List<NameValuePair> webListUnsorted = new ArrayList<NameValuePair>();
-				webListUnsorted.add(new BasicNameValuePair("tag", "vetrina"));
+				List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+				parameters.add(new BasicNameValuePair("tag", "vetrina"));
 				try {
 					JSONArray jarr = Daemon.invokeAsJSONArray(
-							getString(R.string.apiUrl), webListUnsorted);
+							getString(R.string.apiUrl), parameters);
 					// Products are appended to the shared static list in the order the server
 					// returns them; one whose JSON can't be read is skipped.
 					for (int i = 0; i < jarr.length(); i++) {
-						Prodotto prodottoUnsorted = null;
+						Prodotto prodotto = null;
 						Prodotto prodottoSorted = null;
 						try {
-							prodottoUnsorted = new Prodotto(
+							prodotto = new Prodotto(
 									JsonUtility.JSONToContent(jarr
 											.getJSONObject(i)));
 							// A failure fetching images or storing one product is swallowed here,
@@ -118,13 +118,13 @@ public class StartActivity extends Activity {
 								BllImmagineProdotto bllImgProd = new BllImmagineProdotto(
 										activity);
 								ArrayList<ImmagineProdotto> lista = bllImgProd
-										.getUpdatedImages(prodottoUnsorted
+										.getUpdatedImages(prodotto
 												.getCodiceProdotto());
-								prodottoUnsorted.setImmaginiProdotto(lista,
+								prodotto.setImmaginiProdotto(lista,
 										activity);
 								BllProdotto bllProdotto = new BllProdotto(
 										activity);
-								bllProdotto.insert(prodottoUnsorted);
+								bllProdotto.insert(prodotto);
 							} catch (Exception e) {
 								e.toString();
 							}
@@ -132,7 +132,7 @@ public class StartActivity extends Activity {
 							e.toString();
 							continue;
 						}
-						prodottoSorted = prodottoUnsorted;
+						prodottoSorted = prodotto;
 						Vetrina.vetrinaProd.add(prodottoSorted);
 					}
 					// The saved copy is written only after the whole array has been read, so the

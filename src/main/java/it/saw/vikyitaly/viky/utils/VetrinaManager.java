@@ -68,11 +68,11 @@ public class VetrinaManager {
 
     public void put(List<Prodotto> vetrina, String path) {
         try {
-            ObjectOutputStream ois = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(Environment.getExternalStorageDirectory() + path)));
+            ObjectOutputStream oos = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(Environment.getExternalStorageDirectory() + path)));
             try {
-                ois.writeObject(vetrina);
+                oos.writeObject(vetrina);
             } finally {
-                ois.close();
+                oos.close();
             }
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();

@@ -214,21 +214,21 @@ public class DalImmagineProdotto extends BaseDal {
 		parameters.add(new BasicNameValuePair("tag", "immaginiProdotto"));
 		parameters.add(new BasicNameValuePair("codiceProdotto", codiceProdotto));
 		
-		JSONArray jObj = null;
+		JSONArray jArr = null;
 		try {
-			jObj = Daemon.invokeAsJSONArray(getActivity().getResources().getString(R.string.apiUrl), parameters);
+			jArr = Daemon.invokeAsJSONArray(getActivity().getResources().getString(R.string.apiUrl), parameters);
 		} catch (Exception ex) {
 			
-			// On a request failure a toast is shown and jObj stays null, so the loop below runs
+			// On a request failure a toast is shown and jArr stays null, so the loop below runs
 			// zero times and an empty list is returned.
 			Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();;
 		}		
 		
 		JSONObject object;
-		for(int j = 0; jObj != null && j < jObj.length(); j++)
+		for(int j = 0; jArr != null && j < jArr.length(); j++)
 		{
 			try{
-				object = jObj.getJSONObject(j);					
+				object = jArr.getJSONObject(j);					
 				imgProd.add(new ImmagineProdotto(codiceProdotto, object.getString("path")));
 			}	
 			catch(Exception ex){
