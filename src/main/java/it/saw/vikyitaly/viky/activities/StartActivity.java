@@ -107,7 +107,6 @@ public class StartActivity extends Activity {
 					// returns them; one whose JSON can't be read is skipped.
 					for (int i = 0; i < jarr.length(); i++) {
 						Prodotto prodotto = null;
-						Prodotto prodottoSorted = null;
 						try {
 							prodotto = new Prodotto(
 									JsonUtility.JSONToContent(jarr
@@ -132,8 +131,7 @@ public class StartActivity extends Activity {
 							e.toString();
 							continue;
 						}
-						prodottoSorted = prodotto;
-						Vetrina.vetrinaProd.add(prodottoSorted);
+						Vetrina.vetrinaProd.add(prodotto);
 					}
 					// The saved copy is written only after the whole array has been read, so the
 					// offline branch sees one complete list.

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.loopj.android.image.SmartImageView;
 
-import it.saw.vikyitaly.layers.model.immagineProdotto.ImmagineProdotto;
 import it.saw.vikyitaly.layers.model.prodotto.Prodotto;
 import it.saw.vikyitaly.viky.R;
 
@@ -48,8 +47,8 @@ public class CustomAdapter extends ArrayAdapter<Prodotto> {
 			smartImageViewImmagineProdotto
 					.setImageResource(R.drawable.immaginenondisponibile);
 		else
-			smartImageViewImmagineProdotto.setImageUrl(((ImmagineProdotto) row
-					.getImmaginiProdotto().get(0)).getUrlImmagine());
+			smartImageViewImmagineProdotto.setImageUrl(row
+					.getImmaginiProdotto().get(0).getUrlImmagine());
 		return v;
 	}
 }

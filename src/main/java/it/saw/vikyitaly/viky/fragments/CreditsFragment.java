@@ -17,7 +17,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import it.saw.vikyitaly.layers.intents.CustomIntents;
@@ -50,7 +49,7 @@ public class CreditsFragment extends Fragment {
         // view is returned.
         rootView = inflater.inflate(R.layout.fragment_credits, container, false);
 
-        ((TextView)rootView.findViewById(R.id.textViewCreditsText)).setOnClickListener(new CreditsListener());
+        rootView.findViewById(R.id.textViewCreditsText).setOnClickListener(new CreditsListener());
 
         return rootView;
     }

@@ -119,7 +119,7 @@ public class ProdottiCategoriaFragment extends Fragment{
         		bllProdotto.updateSubcategoryProducts(subcategoryID);
         	
         	} catch (Exception e) {
-        		String error = e.toString();
+        		e.toString();
         	}
         
         	// getActivity() is null once the fragment has been detached while the update ran, or

@@ -200,11 +200,11 @@ public class ProdottiFragment extends Fragment {
 			if (utility.isConnected()) {
 				// Passes idSottocategoria, which ProdottiCategoriaFragment
 				// matches against the idSottocategoria column of its product rows.
-				Fragment prodottiCategoriaFragment = new ProdottiCategoriaFragment();
+				ProdottiCategoriaFragment prodottiCategoriaFragment = new ProdottiCategoriaFragment();
 				
 				Sottocategoria sottocategoria = (Sottocategoria) parent.getItemAtPosition(position);
 				
-				((ProdottiCategoriaFragment) prodottiCategoriaFragment).setSubcategoryID(sottocategoria.getIdSottocategoria());
+				prodottiCategoriaFragment.setSubcategoryID(sottocategoria.getIdSottocategoria());
 
 				ProdottiFragment.this.fragmentManager.beginTransaction().replace(R.id.contentFrame, prodottiCategoriaFragment).addToBackStack("").commitAllowingStateLoss();
 			} else {

@@ -20,7 +20,7 @@ import it.saw.vikyitaly.viky.utils.Utility;
 
 public class VetrinaFragment extends Fragment {
 	private View rootView;
-	private View vetrina;
+	private GridView vetrina;
 	private Utility utility;
 
 	@Override
@@ -42,20 +42,20 @@ public class VetrinaFragment extends Fragment {
     private void createLandscapeViewPhone() {
         // Creo l'adapter per le Grid View
         CustomVetrinaAdapter cadapter = new CustomVetrinaAdapter(getActivity(), R.layout.custom_now, Vetrina.vetrinaProd.toArray(new Prodotto[Vetrina.vetrinaProd.size()]));
-        ((GridView) vetrina).setAdapter(cadapter);
-        ((GridView) vetrina).setOnItemClickListener(new ClickImages());
+        vetrina.setAdapter(cadapter);
+        vetrina.setOnItemClickListener(new ClickImages());
     }
 
     private void createPortraitViewPhone() {
         CustomVetrinaAdapter cadapter = new CustomVetrinaAdapter(getActivity(), R.layout.custom_now, Vetrina.vetrinaProd.toArray(new Prodotto[Vetrina.vetrinaProd.size()]));
-        ((GridView) vetrina).setAdapter(cadapter);
-        ((GridView) vetrina).setOnItemClickListener(new ClickImages());
+        vetrina.setAdapter(cadapter);
+        vetrina.setOnItemClickListener(new ClickImages());
     }
 
     private void createPortraitViewTablet() {
         CustomVetrinaAdapter cadapter = new CustomVetrinaAdapter(getActivity(), R.layout.custom_now, Vetrina.vetrinaProd.toArray(new Prodotto[Vetrina.vetrinaProd.size()]));
-        ((GridView) vetrina).setAdapter(cadapter);
-        ((GridView) vetrina).setOnItemClickListener(new ClickImages());
+        vetrina.setAdapter(cadapter);
+        vetrina.setOnItemClickListener(new ClickImages());
     }
 
     private void setCommonValues() {

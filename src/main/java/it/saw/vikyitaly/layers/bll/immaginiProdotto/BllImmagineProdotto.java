@@ -32,20 +32,17 @@ public class BllImmagineProdotto extends BllBase{
 	public BaseModel update(BaseModel b) {
 		// The model returned by the DAL is passed back unchanged, whether or not the row was
 		// found.
-		BaseModel immagineProdotto = new DalImmagineProdotto(getActivity()).update(b);
-		return immagineProdotto;
+		return new DalImmagineProdotto(getActivity()).update(b);
 	}
 
 	@Override
 	public BaseModel delete(BaseModel b) {
-		BaseModel immagineProdotto =  new DalImmagineProdotto(getActivity()).delete(b);
-		return immagineProdotto;
+		return new DalImmagineProdotto(getActivity()).delete(b);
 	}	
 	
 	@Override
 	public BaseModel readItem(BaseModel b) {
-		BaseModel immagineProdotto = new DalImmagineProdotto(getActivity()).readItem(b);
-		return immagineProdotto;
+		return new DalImmagineProdotto(getActivity()).readItem(b);
 	}
 
 	@Override

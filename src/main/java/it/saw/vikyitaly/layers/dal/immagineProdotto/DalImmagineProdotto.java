@@ -221,7 +221,7 @@ public class DalImmagineProdotto extends BaseDal {
 			
 			// On a request failure a toast is shown and jArr stays null, so the loop below runs
 			// zero times and an empty list is returned.
-			Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();;
+			Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
 		}		
 		
 		JSONObject object;

@@ -10,8 +10,6 @@ package it.saw.vikyitaly.viky.card.customCard;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import it.saw.vikyitaly.viky.R;
@@ -68,20 +66,20 @@ public class OrdineCard extends RecyclableCard {
         ((TextView)(convertView.findViewById(R.id.titleOrdine))).setText(title);
 
         //Questo codice permette di avviare una nuova activity in cui sono riassunti i dettagli dei prodotti ordinati cliccando sulla voce dei prodotti ordinati
-        ((TextView)(convertView.findViewById(R.id.textViewProdottoOrdinato))).setOnClickListener(new DettagliProdottiOrdinatiListener());
+        convertView.findViewById(R.id.textViewProdottoOrdinato).setOnClickListener(new DettagliProdottiOrdinatiListener());
 
         // A null or empty address hides the whole address row with GONE, so the row takes no space
         // instead of showing an empty label.
         if (indirizzoSpedizione != null && !indirizzoSpedizione.isEmpty() && indirizzoSpedizione.length()>0)
             ((TextView)(convertView.findViewById(R.id.textViewIndirizzoSpedizione))).setText(indirizzoSpedizione);
         else
-            ((RelativeLayout)(convertView.findViewById(R.id.RelativeLayoutIndirizzoSpedizione))).setVisibility(View.GONE);
+            convertView.findViewById(R.id.RelativeLayoutIndirizzoSpedizione).setVisibility(View.GONE);
 
        ((TextView)(convertView.findViewById(R.id.textViewTotale))).setText(Float.parseFloat(String.valueOf(totale))+" €");
        ((TextView)(convertView.findViewById(R.id.textViewTipoPagamento))).setText(tipoPagamento);
 
         //Questo codice permette di avviare una nuova activity in cui sono riassunti i dettagli dei prodotti ordinati cliccando sulla card
-        ((LinearLayout)(convertView.findViewById(R.id.externalLayoutOrdineCard))).setOnClickListener(new DettagliProdottiOrdinatiListener());
+        convertView.findViewById(R.id.externalLayoutOrdineCard).setOnClickListener(new DettagliProdottiOrdinatiListener());
     }
 
     @Override
