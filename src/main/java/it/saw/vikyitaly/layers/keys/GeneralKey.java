@@ -6,9 +6,9 @@ package it.saw.vikyitaly.layers.keys;
 public class GeneralKey {
 
 	/**
-	 * Several string keys here share a value, for example TAG_TIPOANAGRAFICA is "tipo" and
-	 * TAG_TIPO_ANAGRAFICA is "tipoAnagrafica", so pick by the value the other side expects, not by
-	 * the name.
+	 * Several string keys here have near-identical names but different values, for example
+	 * TAG_TIPOANAGRAFICA is "tipo" and TAG_TIPO_ANAGRAFICA is "tipoAnagrafica", so pick by the value
+	 * the other side expects, not by the name.
 	 */
 	public static final String KEY_VETRINA = "SPRFVetrina";
 	public static final String KEY_SELECTED_PAGE = "paginaSelezionata";

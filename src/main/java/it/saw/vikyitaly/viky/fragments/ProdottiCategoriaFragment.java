@@ -44,8 +44,8 @@ public class ProdottiCategoriaFragment extends Fragment{
 	private LinkedList<Prodotto> prodotti = new LinkedList<Prodotto>();
 	private RelativeLayout relativeLayoutProgress;
 	/**
-	 * Stays 0 unless setCommonValues' caller first calls setSubcategoryID, in which case the task
-	 * would query for subcategory "0".
+	 * Stays 0 unless the caller first calls setSubcategoryID; the task would then query for
+	 * subcategory "0".
 	 */
 	private int subcategoryID;
 	private View rootView;
